@@ -1,0 +1,42 @@
+package com.purplebrain.adbuddiz.sdk.display;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.purplebrain.adbuddiz.sdk.model.Ad;
+import com.purplebrain.adbuddiz.sdk.request.ImpressionRequest;
+
+final class AdClickListener implements OnClickListener {
+	final Ad ad;
+	final String adId;
+	final Activity activity;
+	boolean clicked;
+
+	AdClickListener(Ad ad, String adId, Activity activity) {
+		this.ad = ad;
+		this.adId = adId;
+		this.activity = activity;
+		clicked = false;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			// Only the first tap counts. It sends an ImpressionRequest, opens the resolved link
+			// and starts hiding; any error is logged instead of reaching the UI thread.
+			if (!clicked) {
+				clicked = true;
+				ImpressionRequest ir = new ImpressionRequest();
+				ir.setAd(ad);
+				ir.setPublisherKey(adId);
+				ir.send();
+				String url = LinkResolver.resolve(activity, ad.linkUrl);
+				AdDisplayer.openUrl(activity, url);
+				AdDisplayer.hide(activity);
+			}
+		} catch (Throwable t) {
+			ErrorLogger.log("ABAdDisplayer.onClick() Ad Exception : ", t);
+		}
+	}
+}

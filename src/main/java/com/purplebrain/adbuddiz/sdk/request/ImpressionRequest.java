@@ -1,0 +1,86 @@
+package com.purplebrain.adbuddiz.sdk.request;
+
+import android.content.Context;
+
+import com.purplebrain.adbuddiz.sdk.AdManager;
+import com.purplebrain.adbuddiz.sdk.display.Urls;
+import com.purplebrain.adbuddiz.sdk.display.info.ConnectionInfo;
+import com.purplebrain.adbuddiz.sdk.display.info.DeviceIds;
+import com.purplebrain.adbuddiz.sdk.display.info.HardwareInfo;
+import com.purplebrain.adbuddiz.sdk.display.info.ScreenInfo;
+import com.purplebrain.adbuddiz.sdk.display.info.SystemInfo;
+import com.purplebrain.adbuddiz.sdk.model.Ad;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports an ad display; setAd must be called before send, since buildPayload reads ad.adId.
+ */
+public class ImpressionRequest extends BaseRequest {
+	private Ad     ad;
+	private String publisherKey;
+
+	public void setAd(Ad ad) {
+		this.ad = ad;
+	}
+
+	public void setPublisherKey(String publisherKey) {
+		this.publisherKey = publisherKey;
+	}
+
+	private String buildPayload() throws JSONException {
+		Context c = AdManager.getInstance().getContext();
+
+		JSONObject json = new JSONObject();
+
+		// Keys match the ClickRequest payload: "i" is the ad id and "im" the getImei value, unlike
+		// ConfigRequest.
+		json.put("p", this.publisherKey);
+		json.put("i", this.ad.adId);
+		json.put("a", DeviceIds.getAndroidId(c));
+		json.put("w", DeviceIds.getWifiMac(c));
+		json.put("im", DeviceIds.getImei(c));
+		json.put("c", ConnectionInfo.getConnectionType(c));
+		json.put("v", SystemInfo.getOsVersion());
+		json.put("s", ScreenInfo.getScreenSize(c));
+		// add manufacturer info
+		json.put("ma", HardwareInfo.getManufacturer());
+		json.put("mo", HardwareInfo.getModel());
+		json.put("cp", HardwareInfo.getCpu());
+		// add SDK version info
+		json.put("sv", "1.4.0");
+
+		// The sv value "1.4.0" is also hard-coded in ClickRequest and ConfigRequest; keep all
+		// three equal.
+		return json.toString();
+	}
+
+	@Override
+	protected void send() throws RequestException, IOException, JSONException {
+		HttpURLConnection connection = null;
+		try {
+			connection = this.openTrackingConnection(Urls.getImpressionUrl(), buildPayload());
+
+			int status = connection.getResponseCode();
+
+
+			// Only 5xx is an error; 4xx and other statuses end the request without an exception.
+			if (status >= 500) {
+				throw new RequestException("Server Error : " + status);
+			}
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	@Override
+	protected boolean isBlocking() {
+		return false;
+	}
+}

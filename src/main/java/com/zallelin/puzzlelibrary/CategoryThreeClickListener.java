@@ -1,0 +1,24 @@
+package com.zallelin.puzzlelibrary;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens PuzzleSelectSlide for "category3", passing on the screen's categoryInt and action.
+ */
+class CategoryThreeClickListener implements View.OnClickListener {
+	final PuzzleSelectCategory category;
+
+	CategoryThreeClickListener(PuzzleSelectCategory category) {
+		this.category = category;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent(category.context, PuzzleSelectSlide.class);
+		intent.putExtra("category", "category3");
+		intent.putExtra("categoryInt", category.categoryInt);
+		intent.setAction(category.action);
+		category.startActivity(intent);
+	}
+}

@@ -1,0 +1,260 @@
+package com.zallelin.puzzlelibrary;
+
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.zallelin.image.BitmapUtils;
+import com.zallelin.image.ScaleMode;
+
+import java.util.ArrayList;
+
+/**
+ * One page of the picker. It shows up to six thumbnails of puzzle image files from one category
+ * and opens PuzzleSolveActivity for the one tapped. The FilePageClickListener classes read the
+ * package-private fields at click time.
+ */
+public class FilePageFragment extends Fragment
+{
+  private int pageIndex;
+  String filePath;
+  ArrayList fileNames;
+  private int size;
+  String difficulty;
+  String category;
+  String gridType;
+  private boolean reflected;
+  ProgressDialog progressDialog;
+
+  /**
+   * The values travel in the arguments bundle, so the framework can recreate the fragment with
+   * them. Each key here must match the key read in onCreate. filePath is joined directly to
+   * category, so it must end with a separator.
+   */
+  public static FilePageFragment newInstance(
+    int page,
+    String filePath,
+    ArrayList fileNames,
+    int size,
+    boolean reflected,
+    String difficulty,
+    String gridType,
+    String category)
+  {
+    FilePageFragment fragment = new FilePageFragment();
+    Bundle bundle = new Bundle();
+    bundle.putInt("page", page);
+    bundle.putString("filepath", filePath);
+    bundle.putStringArrayList("filenames", fileNames);
+    bundle.putInt("size", size);
+    bundle.putBoolean("reflected", reflected);
+    bundle.putString("difficulty", difficulty);
+    bundle.putString("grid", gridType);
+    bundle.putString("category", category);
+    fragment.setArguments(bundle);
+    return fragment;
+  }
+
+  protected Bitmap createPageBitmap(int index, boolean reflected)
+  {
+    // Thumbnails load the "_small" variant. With filePath "/p/", category "c" and name
+    // "a_std.png", this reads "/p/c/a_small.png". replaceAll treats "_std" as a regular expression
+    // and replaces every occurrence.
+    String fileNamePath = this.filePath + this.category + "/" + ((String)this.fileNames.get(index)).replaceAll("_std", "_small");
+    Bitmap originalImage = BitmapUtils.decodeFile(fileNamePath, this.size, this.size, ScaleMode.FIT);
+
+    Bitmap scaledImage = scaleBitmap(originalImage, this.size, this.size);
+
+    if (reflected)
+    {
+      // Mirror the lower half below the image and fade it out with a gradient
+      int width = scaledImage.getWidth();
+      int height = scaledImage.getHeight();
+
+      Matrix matrix = new Matrix();
+      matrix.preScale(1.0F, -1.0F);
+
+      // Worked numbers for height 200: the reflection is the bottom 100 rows flipped vertically,
+      // and the result is 300 rows tall. Rows 200 to 203 hold a strip drawn with a default Paint,
+      // and the reflection starts at row 204, so its last 4 rows fall outside the bitmap. An odd
+      // height loses a row: 201 gives a 100-row reflection.
+      Bitmap reflectionImage = Bitmap.createBitmap(scaledImage, 0, height / 2, width, height / 2, matrix, false);
+
+      Bitmap bitmapWithReflection = Bitmap.createBitmap(width, height + height / 2, Bitmap.Config.ARGB_8888);
+
+      Canvas canvas = new Canvas(bitmapWithReflection);
+
+      canvas.drawBitmap(scaledImage, 0.0F, 0.0F, null);
+      Paint defaultPaint = new Paint();
+      canvas.drawRect(0.0F, height, width, height + 4, defaultPaint);
+
+      canvas.drawBitmap(reflectionImage, 0.0F, height + 4, null);
+
+      Paint paint = new Paint();
+      LinearGradient shader = new LinearGradient(0.0F, scaledImage.getHeight(), 0.0F, bitmapWithReflection.getHeight() + 4, 1895825407, 16777215, Shader.TileMode.CLAMP);
+
+      paint.setShader(shader);
+
+      // DST_IN keeps the pixels already drawn and scales their alpha by the gradient's alpha,
+      // which fades the strip and the reflection. CLAMP holds the end color past the gradient's
+      // range.
+      paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+
+      canvas.drawRect(0.0F, height, width, bitmapWithReflection.getHeight() + 4, paint);
+      scaledImage = bitmapWithReflection;
+    }
+    return scaledImage;
+  }
+
+  public Bitmap scaleBitmap(Bitmap originalImage, int width, int height) {
+    Bitmap newBitmap = BitmapUtils.resizeToFit(originalImage, width, height, ScaleMode.FIT);
+    return newBitmap;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.pageIndex = getArguments().getInt("page");
+    this.filePath = getArguments().getString("filepath");
+    this.fileNames = getArguments().getStringArrayList("filenames");
+    this.size = getArguments().getInt("size");
+    this.reflected = getArguments().getBoolean("reflected");
+    this.difficulty = getArguments().getString("difficulty");
+    this.gridType = getArguments().getString("grid");
+    this.category = getArguments().getString("category");
+
+    // Built once per fragment and shared by all six listeners.
+    this.progressDialog = new ProgressDialog(getActivity());
+    this.progressDialog.setTitle(StringResourceIds.inprogress_popup_title);
+    this.progressDialog.setMessage(getString(StringResourceIds.pleasewaitpuzzleincreation));
+    this.progressDialog.setCancelable(false);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    ViewGroup rootView = null;
+
+    int orientation = getActivity().getResources().getConfiguration().orientation;
+    // 2 is Configuration.ORIENTATION_LANDSCAPE. Any other value, including undefined, uses the
+    // portrait layout.
+    if (orientation == 2)
+      rootView = (ViewGroup)inflater.inflate(LayoutIds.fragment_screen_slide_page_landscape, container, false);
+    else {
+      rootView = (ViewGroup)inflater.inflate(LayoutIds.fragment_screen_slide_page_portrait, container, false);
+    }
+
+    ImageView firstThumb = (ImageView)rootView.findViewById(ViewIds.imageView1);
+    // Slot n is filled only when fileNames has more than n entries. Empty slots are made INVISIBLE
+    // (4), so they keep their space in the layout. Entries after the sixth are not shown on this
+    // page.
+    if (this.fileNames.size() > 0)
+    {
+      firstThumb.setImageBitmap(createPageBitmap(0, this.reflected));
+      firstThumb.setMinimumWidth(this.size);
+      firstThumb.setMinimumHeight(this.size);
+
+      firstThumb.setOnClickListener(new FilePageClickListener0(this));
+
+    }
+    else
+    {
+      firstThumb.setVisibility(4);
+    }
+
+    ImageView secondThumb = (ImageView)rootView.findViewById(ViewIds.imageView2);
+    if (this.fileNames.size() > 1)
+    {
+      secondThumb.setImageBitmap(createPageBitmap(1, this.reflected));
+      secondThumb.setMinimumWidth(this.size);
+      secondThumb.setMinimumHeight(this.size);
+
+      secondThumb.setOnClickListener(new FilePageClickListener1(this));
+    }
+    else
+    {
+      secondThumb.setVisibility(4);
+    }
+
+    ImageView thirdThumb = (ImageView)rootView.findViewById(ViewIds.imageView3);
+    if (this.fileNames.size() > 2)
+    {
+      thirdThumb.setImageBitmap(createPageBitmap(2, this.reflected));
+      thirdThumb.setMinimumWidth(this.size);
+      thirdThumb.setMinimumHeight(this.size);
+
+      thirdThumb.setOnClickListener(new FilePageClickListener2(this));
+    }
+    else
+    {
+      thirdThumb.setVisibility(4);
+    }
+
+    ImageView fourthThumb = (ImageView)rootView.findViewById(ViewIds.imageView4);
+    if (this.fileNames.size() > 3)
+    {
+      fourthThumb.setImageBitmap(createPageBitmap(3, this.reflected));
+      fourthThumb.setMinimumWidth(this.size);
+      fourthThumb.setMinimumHeight(this.size);
+
+      fourthThumb.setOnClickListener(new FilePageClickListener3(this));
+    }
+    else
+    {
+      fourthThumb.setVisibility(4);
+    }
+
+    ImageView fifthThumb = (ImageView)rootView.findViewById(ViewIds.imageView5);
+    if (this.fileNames.size() > 4)
+    {
+      fifthThumb.setImageBitmap(createPageBitmap(4, this.reflected));
+      fifthThumb.setMinimumWidth(this.size);
+      fifthThumb.setMinimumHeight(this.size);
+
+      fifthThumb.setOnClickListener(new FilePageClickListener4(this));
+    }
+    else
+    {
+      fifthThumb.setVisibility(4);
+    }
+
+    ImageView sixthThumb = (ImageView)rootView.findViewById(ViewIds.imageView6);
+    if (this.fileNames.size() > 5)
+    {
+      sixthThumb.setImageBitmap(createPageBitmap(5, this.reflected));
+      sixthThumb.setMinimumWidth(this.size);
+      sixthThumb.setMinimumHeight(this.size);
+
+      sixthThumb.setOnClickListener(new FilePageClickListener5(this));
+    }
+    else
+    {
+      sixthThumb.setVisibility(4);
+    }
+
+    return rootView;
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+
+    // A click listener shows the dialog just before PuzzleSolveActivity starts. It cannot be
+    // cancelled, so it is closed here when this page returns to the foreground.
+    if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
+      this.progressDialog.dismiss();
+  }
+}

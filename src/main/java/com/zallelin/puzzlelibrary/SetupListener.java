@@ -1,0 +1,24 @@
+package com.zallelin.puzzlelibrary;
+
+import com.zallelin.billing.IabResult;
+import com.zallelin.billing.OnIabSetupFinishedListener;
+
+class SetupListener implements OnIabSetupFinishedListener {
+
+    final PurchaseApp app;
+
+    SetupListener(PurchaseApp app) {
+        this.app = app;
+    }
+
+    @Override
+    public void onSetupFinished(IabResult result) {
+        if (!result.isSuccess()) {
+            app.showErrorDialog(app.context,
+                    app.getString(StringResources.error_popup_title),
+                    app.getString(StringResources.internetconnectionproblem));
+        }
+
+        app.billingHelper.queryInventoryAsync(app.purchaseListener);
+    }
+}

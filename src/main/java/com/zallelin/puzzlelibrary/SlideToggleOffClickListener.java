@@ -1,0 +1,19 @@
+package com.zallelin.puzzlelibrary;
+
+import android.view.View;
+
+/**
+ * Click handler calling changePage(false) on its slide screen.
+ */
+class SlideToggleOffClickListener implements View.OnClickListener {
+	final PuzzleSelectSlide slide;
+	
+	SlideToggleOffClickListener(PuzzleSelectSlide slide) {
+		this.slide = slide;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		slide.changePage(false);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zallelin.puzzlelibrary;
+
+import android.view.View;
+
+/**
+ * Click handler calling changePage(true) on its slide screen.
+ */
+class SlideToggleOnClickListener implements View.OnClickListener {
+	final PuzzleSelectSlide slide;
+	
+	SlideToggleOnClickListener(PuzzleSelectSlide slide) {
+		this.slide = slide;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		slide.changePage(true);
+	}
+}

@@ -1,0 +1,31 @@
+package com.zallelin.puzzlelibrary;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens PuzzleSolveActivity for the image at index 4 of resIds; resIds needs at least five entries
+ * or the click throws.
+ */
+class SolveImage4Listener implements View.OnClickListener
+	{
+	final ResourcePageFragment fragment;
+	
+	SolveImage4Listener(ResourcePageFragment fragment)
+		{
+		this.fragment = fragment;
+		}
+
+	public void onClick(View v)
+		{
+		// The progress dialog is shown before launching, and this listener never dismisses it.
+		this.fragment.progressDialog.show();
+		Intent intent = new Intent(this.fragment.getActivity(), PuzzleSolveActivity.class);
+		intent.putExtra("difficulty", this.fragment.difficulty);
+		intent.putExtra("filepath", this.fragment.filePath);
+		intent.putExtra("category", this.fragment.category);
+		intent.putExtra("resid", this.fragment.resIds[4]);
+		intent.putExtra("gridtype", this.fragment.gridType);
+		this.fragment.startActivity(intent);
+		}
+	}
