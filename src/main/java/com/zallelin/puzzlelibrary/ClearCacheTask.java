@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.zallelin.util.AppDirectory;
+import com.zallelin.storage.AppDirectory;
 import com.zallelin.puzzlelibrary.model.SettingKey;
 
 import java.io.File;

@@ -75,7 +75,7 @@ public class HelpActivity extends Activity {
 
 		actionBar.setTitle(StringResourceIds.app_name);
 		actionBar
-				.setBackgroundDrawable(new ColorDrawable(ColorRes.actionbar));
+				.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.actionbar)));
 
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM
 				| ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);

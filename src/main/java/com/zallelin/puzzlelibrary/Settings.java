@@ -59,7 +59,7 @@ public class Settings extends Activity {
      * The empty string is the single argument the task is run with.
      */
     final void startLoadTask() {
-        new ClearCacheTask(this, this).execute("");
+        new ClearCacheTask(this, this).execute(new String[] { "" });
     }
 
     /**

@@ -30,7 +30,7 @@ public class TopicActivity extends Activity {
 		setContentView(LayoutIds.topic);
 		final ActionBar actionBar = getActionBar();
 		actionBar.setTitle(StringResourceIds.app_name);
-		actionBar.setBackgroundDrawable(new ColorDrawable(ColorRes.actionbar));
+		actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.actionbar)));
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
 		
 		topicId = getIntent().getIntExtra("text_id", 0);
