@@ -44,7 +44,7 @@ class InventoryListener implements QueryInventoryFinishedListener {
                 app.showWaitScreen(false);
             }
         } catch (Exception e) {
-            app.showErrorDialog(app.context, app.getString(StringResources.error_popup_title), app.getString(StringResources.googleplayconnectionproblem));
+            app.showErrorDialog(app.context, app.getString(StringResourceIds.error_popup_title), app.getString(StringResourceIds.googleplayconnectionproblem));
         }
     }
 }

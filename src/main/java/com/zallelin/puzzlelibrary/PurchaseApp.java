@@ -13,10 +13,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zallelin.billing.BillingHelper;
-import com.zallelin.billing.ConsumeFinishedListener;
-import com.zallelin.billing.InventoryQueryListener;
 import com.zallelin.billing.KeyScrambler;
-import com.zallelin.billing.PurchaseFinishedListener;
+import com.zallelin.billing.OnIabPurchaseFinishedListener;
+import com.zallelin.billing.QueryInventoryFinishedListener;
 import com.zallelin.puzzlelibrary.model.SettingKey;
 import com.zallelin.util.PackageNameHelper;
 
@@ -97,11 +96,9 @@ public class PurchaseApp extends Activity {
 		}
 	}
 
-	ConsumeFinishedListener purchaseListener = new PurchaseConsumeListener(this);
+	OnIabPurchaseFinishedListener unblockListener = new PurchaseCallback(this);
 
-	PurchaseFinishedListener unblockListener = new PurchaseUnblockListener(this);
-
-	InventoryQueryListener queryListener = new PurchaseQueryListener(this);
+	QueryInventoryFinishedListener queryListener = new InventoryListener(this);
 
 	/**
 	 * Sets the purchased flag and requests a category refresh, committing both together.
@@ -160,7 +157,7 @@ public class PurchaseApp extends Activity {
 
 		actionBar.setTitle(StringResourceIds.app_name);
 		actionBar
-				.setBackgroundDrawable(new ColorDrawable(ColorRes.actionbar));
+				.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.actionbar)));
 
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM
 				| ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_TITLE);
@@ -186,7 +183,7 @@ public class PurchaseApp extends Activity {
 				// The stored value goes through KeyScrambler again with the same resource id used
 				// when TStartup saved it.
 				String base64EncodedPublicKey = KeyScrambler.scramble(prefs.getString(
-						SettingKey.LILI.toString(), ""), R.integer.i1);
+						SettingKey.LILI.toString(), ""), ParamIds.i1);
 
 			refreshUi();
 			try {
@@ -196,7 +193,7 @@ public class PurchaseApp extends Activity {
 				);
 
 				// Setup is asynchronous; the listener is called once it completes.
-				billingHelper.startSetup(new PurchaseSetupListener(this));
+				billingHelper.startSetup(new SetupListener(this));
 			} catch (Exception e) {
 				showErrorDialog(context, getString(StringResourceIds.error_popup_title),
 						getString(StringResourceIds.googleplayconnectionproblem));

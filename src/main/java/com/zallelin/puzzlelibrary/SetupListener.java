@@ -15,10 +15,10 @@ class SetupListener implements OnIabSetupFinishedListener {
     public void onSetupFinished(IabResult result) {
         if (!result.isSuccess()) {
             app.showErrorDialog(app.context,
-                    app.getString(StringResources.error_popup_title),
-                    app.getString(StringResources.internetconnectionproblem));
+                    app.getString(StringResourceIds.error_popup_title),
+                    app.getString(StringResourceIds.internetconnectionproblem));
         }
 
-        app.billingHelper.queryInventoryAsync(app.purchaseListener);
+        app.billingHelper.queryInventoryAsync(app.queryListener);
     }
 }

@@ -1,0 +1,6 @@
+package com.zallelin.billing;
+
+public interface OnIabPurchaseFinishedListener {
+
+	void onIabPurchaseFinished(IabResult result);
+}

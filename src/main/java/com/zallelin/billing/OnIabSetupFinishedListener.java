@@ -1,0 +1,6 @@
+package com.zallelin.billing;
+
+public interface OnIabSetupFinishedListener {
+
+	void onSetupFinished(IabResult result);
+}

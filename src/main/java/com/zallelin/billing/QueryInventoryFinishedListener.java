@@ -1,0 +1,6 @@
+package com.zallelin.billing;
+
+public interface QueryInventoryFinishedListener {
+
+	void onInventoryChecked(IabResult result, Inventory inventory);
+}
