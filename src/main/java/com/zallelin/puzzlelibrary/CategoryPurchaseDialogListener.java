@@ -19,7 +19,7 @@ class CategoryPurchaseDialogListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			Intent intent = new Intent(category.context, PurchaseApp.class);
+			Intent intent = new Intent(category.activityContext, PurchaseApp.class);
 			category.startActivity(intent);
 			break;
 		}

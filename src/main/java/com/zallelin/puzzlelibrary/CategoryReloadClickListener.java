@@ -3,7 +3,7 @@ package com.zallelin.puzzlelibrary;
 import android.view.View;
 
 /**
- * Click handler that reloads the categories of its PuzzleSelectCategory screen.
+ * Click handler on a locked category: asks its PuzzleSelectCategory screen whether to unlock.
  */
 class CategoryReloadClickListener implements View.OnClickListener {
 	final PuzzleSelectCategory category;
@@ -14,6 +14,6 @@ class CategoryReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		category.reloadCategories();
+		category.showUnlockDialog();
 	}
 }

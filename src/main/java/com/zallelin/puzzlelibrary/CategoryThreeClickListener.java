@@ -15,9 +15,9 @@ class CategoryThreeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent(category.context, PuzzleSelectSlide.class);
+		Intent intent = new Intent(category.activityContext, PuzzleSelectSlide.class);
 		intent.putExtra("category", "category3");
-		intent.putExtra("categoryInt", category.categoryInt);
+		intent.putExtra("categoryInt", category.category3Ids);
 		intent.setAction(category.action);
 		category.startActivity(intent);
 	}

@@ -16,7 +16,7 @@ class PrivateCategoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent(category.context, PuzzleSelectSlide.class);
+		Intent intent = new Intent(category.activityContext, PuzzleSelectSlide.class);
 		intent.putExtra("category", "private");
 		intent.setAction(category.action);
 		category.startActivity(intent);

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 
 import com.zallelin.image.BitmapUtils;
 import com.zallelin.image.ScaleMode;
-import com.zallelin.puzzlelibrary.SettingKey;
+import com.zallelin.puzzlelibrary.model.SettingKey;
 import com.zallelin.storage.AppDirectory;
 import com.zallelin.util.PackageNameHelper;
 
@@ -193,42 +193,42 @@ public class PuzzleSelectCategory extends Activity {
         }
         category1ImageView = (ImageView) findViewById(ViewIds.category1View);
         // Each thumbnail is decoded to at most half the screen in each dimension.
-        Bitmap category1Bitmap = makeResourceCategoryBitmap(category1Ids, false, screenSize[0] / 2, screenSize[1] / 2, getString(StringIds.category1));
+        Bitmap category1Bitmap = makeResourceCategoryBitmap(category1Ids, false, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.category1));
         category1ImageView.setImageBitmap(category1Bitmap);
-        category1ImageView.setOnClickListener(new Category1ClickListener(this));
+        category1ImageView.setOnClickListener(new SelectCategory1Listener(this));
 
         category2ImageView = (ImageView) findViewById(ViewIds.category2View);
         Bitmap category2Bitmap = null;
         // Locked categories still show their images with the lock overlay. Their click listener
         // leads to the locked path instead of the category.
         if (isUnlocked()) {
-            category2Bitmap = makeResourceCategoryBitmap(category2Ids, false, screenSize[0] / 2, screenSize[1] / 2, getString(StringIds.category2));
+            category2Bitmap = makeResourceCategoryBitmap(category2Ids, false, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.category2));
             category2ImageView.setImageBitmap(category2Bitmap);
-            category2ImageView.setOnClickListener(new Category2ClickListener(this));
+            category2ImageView.setOnClickListener(new SelectCategory2Listener(this));
         } else {
-            category2Bitmap = makeResourceCategoryBitmap(category2Ids, true, screenSize[0] / 2, screenSize[1] / 2, getString(StringIds.category2));
+            category2Bitmap = makeResourceCategoryBitmap(category2Ids, true, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.category2));
             category2ImageView.setImageBitmap(category2Bitmap);
-            category2ImageView.setOnClickListener(new Category2LockedClickListener(this));
+            category2ImageView.setOnClickListener(new CategoryRefreshClickListener(this));
         }
 
         category3ImageView = (ImageView) findViewById(ViewIds.category3View);
         Bitmap category3Bitmap = null;
         if (isUnlocked()) {
-            category3Bitmap = makeResourceCategoryBitmap(category3Ids, false, screenSize[0] / 2, screenSize[1] / 2, getString(StringIds.category3));
+            category3Bitmap = makeResourceCategoryBitmap(category3Ids, false, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.category3));
             category3ImageView.setImageBitmap(category3Bitmap);
-            category3ImageView.setOnClickListener(new Category3ClickListener(this));
+            category3ImageView.setOnClickListener(new CategoryThreeClickListener(this));
         } else {
-            category3Bitmap = makeResourceCategoryBitmap(category3Ids, true, screenSize[0] / 2, screenSize[1] / 2, getString(StringIds.category3));
+            category3Bitmap = makeResourceCategoryBitmap(category3Ids, true, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.category3));
             category3ImageView.setImageBitmap(category3Bitmap);
-            category3ImageView.setOnClickListener(new Category3LockedClickListener(this));
+            category3ImageView.setOnClickListener(new CategoryReloadClickListener(this));
         }
 
         categoryPrivateImageView = (ImageView) findViewById(ViewIds.categoryPrivateView);
         // The private category is built from files on storage, not from drawable ids, so it
         // reflects whatever images the user has saved.
-        Bitmap categoryPrivateBitmap = makeFolderCategoryBitmap("private", false, screenSize[0] / 2, screenSize[1] / 2, getString(StringIds.categoryprivate));
+        Bitmap categoryPrivateBitmap = makeFolderCategoryBitmap("private", false, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.categoryprivate));
         categoryPrivateImageView.setImageBitmap(categoryPrivateBitmap);
-        categoryPrivateImageView.setOnClickListener(new CategoryPrivateClickListener(this));
+        categoryPrivateImageView.setOnClickListener(new PrivateCategoryClickListener(this));
 
     }
 
@@ -278,11 +278,11 @@ public class PuzzleSelectCategory extends Activity {
 
     final void showUnlockDialog() {
         // One listener handles both buttons, so it must tell them apart by the button argument.
-        unlockClickListener = new UnlockDialogListener(this);
+        unlockClickListener = new CategoryPurchaseDialogListener(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(getString(StringIds.unlockgame))
-                .setPositiveButton(getString(StringIds.yes), unlockClickListener)
-                .setNegativeButton(getString(StringIds.no), unlockClickListener)
+        builder.setMessage(getString(StringResourceIds.unlockgame))
+                .setPositiveButton(getString(StringResourceIds.yes), unlockClickListener)
+                .setNegativeButton(getString(StringResourceIds.no), unlockClickListener)
                 .show();
     }
 
@@ -316,8 +316,8 @@ public class PuzzleSelectCategory extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(LayoutIds.puzzle_select_category);
         final ActionBar actionBar = getActionBar();
-        actionBar.setTitle(StringIds.selectcategory);
-        actionBar.setBackgroundDrawable(new ColorDrawable(ColorIds.actionbar));
+        actionBar.setTitle(StringResourceIds.selectcategory);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.actionbar)));
 
         preferencesName = PackageNameHelper.getPackageName(getApplicationContext());
 

@@ -15,9 +15,9 @@ class SelectCategory1Listener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Opens the slide screen for "category1" with its index and the current action.
-		Intent intent = new Intent(activity.context, PuzzleSelectSlide.class);
+		Intent intent = new Intent(activity.activityContext, PuzzleSelectSlide.class);
 		intent.putExtra("category", "category1");
-		intent.putExtra("categoryInt", activity.category1Index);
+		intent.putExtra("categoryInt", activity.category1Ids);
 		intent.setAction(activity.action);
 		activity.startActivity(intent);
 	};
