@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.purplebrain.adbuddiz.sdk.model.Ad;
-import com.purplebrain.adbuddiz.sdk.request.ImpressionRequest;
+import com.purplebrain.adbuddiz.sdk.request.ClickRequest;
 
 final class AdClickListener implements OnClickListener {
 	final Ad ad;
@@ -23,14 +23,14 @@ final class AdClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			// Only the first tap counts. It sends an ImpressionRequest, opens the resolved link
+			// Only the first tap counts. It sends a ClickRequest, opens the resolved link
 			// and starts hiding; any error is logged instead of reaching the UI thread.
 			if (!clicked) {
 				clicked = true;
-				ImpressionRequest ir = new ImpressionRequest();
+				ClickRequest ir = new ClickRequest();
 				ir.setAd(ad);
 				ir.setPublisherKey(adId);
-				ir.send();
+				ir.execute();
 				String url = LinkResolver.resolve(activity, ad.linkUrl);
 				AdDisplayer.openUrl(activity, url);
 				AdDisplayer.hide(activity);

@@ -29,7 +29,7 @@ import com.purplebrain.adbuddiz.sdk.display.util.DimensionUtil;
 import com.purplebrain.adbuddiz.sdk.display.util.OverlayUtil;
 import com.purplebrain.adbuddiz.sdk.display.util.ScreenUtil;
 import com.purplebrain.adbuddiz.sdk.model.Ad;
-import com.purplebrain.adbuddiz.sdk.request.ClickRequest;
+import com.purplebrain.adbuddiz.sdk.request.ImpressionRequest;
 
 public class AdDisplayer {
 
@@ -40,7 +40,7 @@ public class AdDisplayer {
 	static RelativeLayout adLayout = null;
 
 	/**
-	 * Adds the overlay above the activity's content with a 400 ms fade-in, sends a ClickRequest as
+	 * Adds the overlay above the activity's content with a 400 ms fade-in, sends an ImpressionRequest as
 	 * soon as the overlay is shown, and returns the overlay view.
 	 */
 	public static View show(Activity activity, Ad ad, String adId) {
@@ -50,10 +50,10 @@ public class AdDisplayer {
 		Animation anim = new AlphaAnimation(0.0f, 1.0f);
 		anim.setDuration(400);
 		adLayout.startAnimation(anim);
-		ClickRequest cr = new ClickRequest();
+		ImpressionRequest cr = new ImpressionRequest();
 		cr.setAd(ad);
 		cr.setPublisherKey(adId);
-		cr.send();
+		cr.execute();
 		return adLayout;
 	}
 

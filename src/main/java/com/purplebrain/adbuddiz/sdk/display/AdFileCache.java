@@ -62,7 +62,7 @@ public class AdFileCache {
 		AdDownloadRequest ar = new AdDownloadRequest();
 		ar.setAd(ad);
 		ar.setFormat(portrait);
-		ar.send();
+		ar.execute();
 	}
 
 	public synchronized static boolean isCached(Context context, Ad ad, Orientation format) {
