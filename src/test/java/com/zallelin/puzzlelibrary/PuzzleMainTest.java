@@ -12,8 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.purplebrain.adbuddiz.sdk.display.Urls;
 import com.zallelin.puzzlelibrary.model.SettingKey;
 
+import adserver.AdServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +30,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleMainTest {
+
+	private AdServer adServer;
+
+	@Before
+	public void adServerStandIn() throws Exception {
+		adServer = new AdServer();
+		Urls.setServerUrl(adServer.getUrl());
+	}
+
+	@After
+	public void stop() {
+		adServer.stop();
+	}
 
 	private PuzzleMain open() {
 		PuzzleMain main = Robolectric.buildActivity(PuzzleMain.class).setup().get();

@@ -1,0 +1,109 @@
+package com.zallelin.magicjigsawchristmas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.vending.billing.BillingServiceStandIn;
+import com.purplebrain.adbuddiz.sdk.display.Urls;
+import com.zallelin.puzzlelibrary.PuzzleMain;
+import com.zallelin.puzzlelibrary.model.SettingKey;
+
+import adserver.AdServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The game's start in its host: the launcher intent, the splash, then the main screen, saved as
+ * target/screens/main.png. The ad server and Play billing are the stand-ins from stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameStartTest {
+	private AdServer adServer;
+	private SharedPreferences prefs;
+
+	@Before
+	public void standIns() throws Exception {
+		adServer = new AdServer();
+		Urls.setServerUrl(adServer.getUrl());
+		Application app = RuntimeEnvironment.getApplication();
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", BillingServiceStandIn.class.getName()), new BillingServiceStandIn());
+		prefs = app.getSharedPreferences(app.getPackageName(), 0);
+	}
+
+	@After
+	public void stop() {
+		adServer.stop();
+	}
+
+	static Intent launch(Intent intent) {
+		ActivityController<TStartup> splash = Robolectric.buildActivity(TStartup.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(splash.get().isFinishing());
+		return shadowOf(splash.get()).getNextStartedActivity();
+	}
+
+	private static void savePng(View view, File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	@Test
+	public void launcherShowsTheSplashThenTheMainScreen() throws Exception {
+		Intent next = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		assertEquals(PuzzleMain.class.getName(), next.getComponent().getClassName());
+
+		assertEquals("easy", prefs.getString(SettingKey.LEVEL.toString(), null));
+		assertEquals(9, prefs.getStringSet(SettingKey.CATEGORY1.toString(), null).size());
+		assertEquals(10, prefs.getStringSet(SettingKey.CATEGORY2.toString(), null).size());
+		assertEquals(8, prefs.getStringSet(SettingKey.CATEGORY3.toString(), null).size());
+		assertEquals("STANDARD", prefs.getString(SettingKey.PUZZLETYPE.toString(), null));
+		assertEquals(500, prefs.getInt(SettingKey.MAXNUMBEROFPUZZLE.toString(), 0));
+		assertEquals(4, prefs.getInt(SettingKey.MAXFREEPUZZLE.toString(), 0));
+		assertEquals(0, prefs.getInt(SettingKey.NUMBEROFPUZZLECREATE.toString(), -1));
+		assertEquals("1.0", prefs.getString(SettingKey.FIRSTINSTALLATIONVERSION.toString(), null));
+		assertFalse(prefs.getBoolean(SettingKey.UNLIMITADE.toString(), true));
+		assertTrue(prefs.getBoolean(SettingKey.PROMOTIONALUNLIMITADE.toString(), false));
+		String stored = prefs.getString(SettingKey.LILI.toString(), null);
+		assertFalse(stored.contains("YOUR_PUBLIC_KEY"));
+
+		PuzzleMain main = Robolectric.buildActivity(PuzzleMain.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		savePng(main.getWindow().getDecorView(), new File("target/screens/main.png"));
+
+		prefs.edit().putString(SettingKey.LEVEL.toString(), "hard").putInt(SettingKey.NUMBEROFPUZZLECREATE.toString(), 3).commit();
+		launch(new Intent(Intent.ACTION_MAIN));
+		assertEquals("hard", prefs.getString(SettingKey.LEVEL.toString(), null));
+		assertEquals(3, prefs.getInt(SettingKey.NUMBEROFPUZZLECREATE.toString(), 0));
+		assertEquals(stored, prefs.getString(SettingKey.LILI.toString(), null));
+		assertNotEquals(0, new File("target/screens/main.png").length());
+	}
+}
