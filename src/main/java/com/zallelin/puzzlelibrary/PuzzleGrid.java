@@ -531,7 +531,7 @@ public class PuzzleGrid
                 {
                     puzzlepiece.put("x", currentimage.getX());
                     puzzlepiece.put("y", currentimage.getY());
-                    puzzlepiece.put("g", currentimage.getGroup().getId());
+                    puzzlepiece.put("g", currentimage.getGroup().getGroupId());
                     puzzlepiece.put("s", currentimage.getIndex());
                     puzzlepiece.put("w", currentimage.isPlaced());
                     puzzlepiece.put("v", currentimage.isScattered());
@@ -968,7 +968,7 @@ public class PuzzleGrid
 
     /* zwraca liste klockow */
 
-    public ArrayList getPieces()
+    public ArrayList<PuzzlePiece> getPieces()
     {
         return this.pieces;
     }

@@ -27,6 +27,10 @@ public enum Difficulty
             (this == EASY ? 84 : (this == MEDIUM ? 64 : 42)));
   }
 
+  public int getBorderSize() {
+    return (getBoardSize() - getCellSize()) / 2;
+  }
+
   public int getTimeLimit() {
     // BABY and CHILD share 756; MEDIUM and HARD share 500.
     return this == BABY || this == CHILD  ? 756:
