@@ -5,15 +5,23 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.zallelin.carousel.Carousel;
-
 public class BaseFragment extends Fragment {
 	private static final String TAG = BaseFragment.class.getSimpleName();
 	/**
-	 * Both fields outlive a configuration change because the instance is retained.
+	 * The field outlives a configuration change because the instance is retained.
 	 */
 	public boolean ready = false;
-	public Carousel carousel = null;
+
+	/**
+	 * True from the start of a save until cancel().
+	 */
+	public boolean isRunning() {
+		return ready;
+	}
+
+	public void cancel() {
+		ready = false;
+	}
 
 	/**
 	 * Runs again for each new activity after a configuration change, whereas onCreate runs once
