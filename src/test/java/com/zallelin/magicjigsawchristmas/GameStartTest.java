@@ -12,13 +12,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.purplebrain.adbuddiz.sdk.display.Urls;
 import com.zallelin.puzzlelibrary.PuzzleMain;
+import com.zallelin.puzzlelibrary.PuzzleSelectSlide;
 import com.zallelin.puzzlelibrary.model.SettingKey;
+import com.zallelin.storage.AppDirectory;
 
 import adserver.AdServer;
 
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The game's start in its host: the launcher intent, the splash, then the main screen, saved as
@@ -105,5 +109,44 @@ public class GameStartTest {
 		assertEquals(3, prefs.getInt(SettingKey.NUMBEROFPUZZLECREATE.toString(), 0));
 		assertEquals(stored, prefs.getString(SettingKey.LILI.toString(), null));
 		assertNotEquals(0, new File("target/screens/main.png").length());
+	}
+
+	private void landsInThePrivatePicker(Intent intent) throws Exception {
+		Intent picker = launch(intent);
+		assertEquals(PuzzleSelectSlide.class.getName(), picker.getComponent().getClassName());
+		assertEquals("private", picker.getStringExtra("category"));
+
+		PuzzleSelectSlide slide = Robolectric.buildActivity(PuzzleSelectSlide.class, picker).setup().get();
+		long end = System.currentTimeMillis() + 10000;
+		while (!slide.isFinishing() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, prefs.getInt(SettingKey.NUMBEROFPUZZLECREATE.toString(), 0));
+		String[] saved = new File(AppDirectory.getBasePath(slide) + "pictures/private").list();
+		Arrays.sort(saved);
+		assertEquals(2, saved.length);
+		assertTrue(saved[0].endsWith("_small.png"));
+		assertTrue(saved[1].endsWith("_std.png"));
+	}
+
+	private Uri picture() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.png");
+		Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return Uri.fromFile(file);
+	}
+
+	@Test
+	public void sharedPictureIsSavedInThePrivatePicker() throws Exception {
+		landsInThePrivatePicker(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture()));
+	}
+
+	@Test
+	public void viewedPictureIsSavedInThePrivatePicker() throws Exception {
+		landsInThePrivatePicker(new Intent(Intent.ACTION_VIEW).setDataAndType(picture(), "image/png"));
 	}
 }

@@ -105,8 +105,8 @@ public class PuzzleMainTest {
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertNotNull(alarm);
-		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
-		Intent broadcast = shadowOf(alarm.getOperation()).getSavedIntent();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+		Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals("com.zallelin.magicjigsawchristmas.NotificationReceiver", broadcast.getComponent().getClassName());
 	}
 }

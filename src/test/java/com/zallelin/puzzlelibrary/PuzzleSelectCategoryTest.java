@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.zallelin.magicjigsawchristmas.TStartup;
@@ -73,6 +74,7 @@ public class PuzzleSelectCategoryTest {
 			assertEquals(null, shadowOf(screen).getNextStartedActivity());
 			AlertDialog unlock = (AlertDialog) ShadowDialog.getLatestDialog();
 			unlock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(PurchaseApp.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		}
 
