@@ -100,8 +100,15 @@ public class PuzzleMainTest {
 	}
 
 	@Test
-	public void reminderAlarmIsSet() {
-		open();
+	public void remindersAndAdsAreStarted() throws Exception {
+		PuzzleMain main = open();
+		assertEquals(1, main.getSharedPreferences(main.getPackageName(), 0).getLong("launch_count", 0));
+		long end = System.currentTimeMillis() + 10000;
+		while (adServer.getLastConfigRequest() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertNotNull(adServer.getLastConfigRequest());
+
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertNotNull(alarm);
