@@ -41,7 +41,6 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
 		}
 		Bundle answer = new Bundle();
 		answer.putInt("RESPONSE_CODE", 0);
-		answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>(owned));
 		answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
 		answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
 		return answer;

@@ -14,7 +14,7 @@ class SelectCategory1Listener implements View.OnClickListener
 	
 	public void onClick(View view)
 	{
-		// Opens the slide screen for "category1" with its index and the current action.
+		// Opens the slide screen for "category1" with its drawable ids and the current action.
 		Intent intent = new Intent(activity.activityContext, PuzzleSelectSlide.class);
 		intent.putExtra("category", "category1");
 		intent.putExtra("categoryInt", activity.category1Ids);
