@@ -69,8 +69,8 @@ public class PuzzleMainTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", share.getType());
-		assertEquals(main.getString(StringResourceIds.sharegamesubject) + main.getString(StringResourceIds.app_name),
-				share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("Try this game: Jigsaw Puzzles", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("try it: https://"));
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(main.getPackageName()));
 
 		main.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_settings));
