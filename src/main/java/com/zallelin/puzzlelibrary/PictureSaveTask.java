@@ -13,6 +13,7 @@ import com.zallelin.puzzlelibrary.model.SettingKey;
 import com.zallelin.storage.AppDirectory;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -32,8 +33,8 @@ class PictureSaveTask extends AsyncTask<String, Integer, Boolean> {
 
 	/**
 	 * Each source is written twice: a "_std.png" fitted to 1000x1000 and a "_small.png" fitted to
-	 * slide.sampleSize on both sides. Failures inside the inner blocks are swallowed, so ok turns
-	 * false only when something outside them throws.
+	 * slide.sampleSize on both sides. A source that does not decode writes no file. Failures inside
+	 * the inner blocks are swallowed, so ok turns false only when something outside them throws.
 	 */
 	protected Boolean savePictures(String... prop) {
 		boolean ok = true;
@@ -48,6 +49,7 @@ class PictureSaveTask extends AsyncTask<String, Integer, Boolean> {
 					String destination = AppDirectory.getBasePath(context) + "pictures/" + 
 							PuzzleSelectSlide.category + "/" + f.format(new Date()) + "_std.png";
 					Bitmap tempBitmap = BitmapUtils.decodeFile(PuzzleSelectSlide.pendingPuzzlePath, 1000, 1000, ScaleMode.FIT);
+					if (tempBitmap == null) throw new IOException("Not a picture");
 					FileOutputStream fos = new FileOutputStream(destination);
 					tempBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 					tempBitmap.recycle();
@@ -75,6 +77,7 @@ class PictureSaveTask extends AsyncTask<String, Integer, Boolean> {
 							PuzzleSelectSlide.category + "/" + f.format(new Date()) + "_std.png";
 					// Reading a URI needs a context, unlike the file path above.
 					Bitmap tempBitmap = BitmapUtils.decodeFromUri(PuzzleSelectSlide.imageUri, slide.getApplicationContext(), 1000, 1000, ScaleMode.FIT);
+					if (tempBitmap == null) throw new IOException("Not a picture");
 					FileOutputStream fos = new FileOutputStream(destination);
 					tempBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 					tempBitmap.recycle();

@@ -149,4 +149,19 @@ public class GameStartTest {
 	public void viewedPictureIsSavedInThePrivatePicker() throws Exception {
 		landsInThePrivatePicker(new Intent(Intent.ACTION_VIEW).setDataAndType(picture(), "image/png"));
 	}
+
+	@Test
+	public void pictureThatDoesNotDecodeLeavesNoFileAndThePickerOpens() throws Exception {
+		File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png");
+		Intent picker = launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(missing), "image/png"));
+		PuzzleSelectSlide slide = Robolectric.buildActivity(PuzzleSelectSlide.class, picker).setup().get();
+		long end = System.currentTimeMillis() + 10000;
+		while (!slide.isFinishing() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(slide.isFinishing());
+		assertEquals(0, new File(AppDirectory.getBasePath(slide) + "pictures/private").list().length);
+		Robolectric.buildActivity(PuzzleSelectSlide.class, shadowOf(slide).getNextStartedActivity()).setup();
+	}
 }
