@@ -66,7 +66,7 @@ class ClearCacheTask extends AsyncTask
 		@Override
 		protected Object doInBackground(Object... params)
 			{
-			return clearCacheFiles((String[]) params);
+			return clearCacheFiles();
 			}
 
 		@Override

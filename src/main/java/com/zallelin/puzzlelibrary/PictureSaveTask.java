@@ -56,6 +56,7 @@ class PictureSaveTask extends AsyncTask<String, Integer, Boolean> {
 					fos.close();
 			        
 					tempBitmap = BitmapUtils.decodeFile(PuzzleSelectSlide.pendingPuzzlePath, slide.sampleSize, slide.sampleSize, ScaleMode.FIT);
+					if (tempBitmap == null) throw new IOException("Not a picture");
 					// The small name comes from the standard one by suffix replacement; other code
 					// finds the pair the same way.
 					fos = new FileOutputStream(destination.replace("_std.png", "_small.png"));
@@ -84,6 +85,7 @@ class PictureSaveTask extends AsyncTask<String, Integer, Boolean> {
 					fos.close();
 			        
 					tempBitmap = BitmapUtils.decodeFromUri(PuzzleSelectSlide.imageUri, slide.getApplicationContext(), slide.sampleSize, slide.sampleSize, ScaleMode.FIT);
+					if (tempBitmap == null) throw new IOException("Not a picture");
 					fos = new FileOutputStream(destination.replace("_std.png", "_small.png"));
 					tempBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 					tempBitmap.recycle();

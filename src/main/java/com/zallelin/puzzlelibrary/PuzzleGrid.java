@@ -136,6 +136,7 @@ public class PuzzleGrid
                 f.createNewFile();
                 FileOutputStream out = new FileOutputStream(path + piece.getIndex()+ ".png");
                 piece.getOriginalBitmap().compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.close();
             }
 
             f = new File(path + piece.getIndex()+ "g.png");
@@ -147,6 +148,7 @@ public class PuzzleGrid
                 f.createNewFile();
                 FileOutputStream out = new FileOutputStream(path + piece.getIndex()+ "g.png");
                 piece.getGridBitmap().compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.close();
             }
         }
         catch (IOException ex)
@@ -324,6 +326,7 @@ public class PuzzleGrid
             }
 
             Collections.sort(currentRow);
+            if (currentRow.isEmpty()) return;
             int xstart = this.resources.getInteger(ParamIds.gridposx);
             int ystart = this.resources.getInteger(ParamIds.gridposy);
             Boolean up = true;
@@ -400,7 +403,7 @@ public class PuzzleGrid
                     }
                     else
                     {
-                        if (gameheight - currentImage.getY() + currentImage.getHeight() + padding <= 5)
+                        if (gameheight - (currentImage.getY() + currentImage.getHeight() + padding) <= 5)
                         {
                             if (currentImage.getY() + currentImage.getHeight() + padding + 1 < gameheight)
                             {
@@ -468,7 +471,7 @@ public class PuzzleGrid
                 }
                 else
                 {
-                    if (gamewidth - currentImage.getX() + currentImage.getWidth() + padding <= 5)
+                    if (gamewidth - (currentImage.getX() + currentImage.getWidth() + padding) <= 5)
                     {
                         if (currentImage.getX() + currentImage.getWidth() + padding + 1 < gamewidth)
                         {
@@ -661,6 +664,8 @@ public class PuzzleGrid
             {
                 builder.append(line);
             }
+
+            reader.close();
         }
         catch (IOException ex)
         {

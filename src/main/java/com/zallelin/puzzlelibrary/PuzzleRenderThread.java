@@ -15,7 +15,7 @@ public class PuzzleRenderThread extends Thread {
 
 	private SurfaceHolder surfaceHolder;
 	private PuzzleView puzzleView;
-	private boolean running;
+	private volatile boolean running;
 	private DecimalFormat fpsFormat = new DecimalFormat("0.##");
 
 	private double[] frameTimes;

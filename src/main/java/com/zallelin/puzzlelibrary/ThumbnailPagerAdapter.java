@@ -50,6 +50,8 @@ class ThumbnailPagerAdapter extends android.support.a.a.g {
 		File rootFile = new File(rootName);
 		File[] contents = rootFile.listFiles();
 		List out = new ArrayList();
+		// A folder that is missing or cannot be read lists as empty.
+		if (contents == null) return out;
 		for (File f : contents) {
 			if (f.isDirectory() == false) {
 				// The match ignores letter case, and the "_small.png" copies are left out.

@@ -28,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -239,6 +241,8 @@ public class PuzzleEngineTest {
 		for (PuzzlePiece p : saved().getPieces()) {
 			assertTrue(p.isPlaced());
 		}
+		// With no loose piece left the strip has nothing to space out.
+		saved().separatePieces(0, 0, 400, 400, 10);
 
 		// Solved: the next touch shows the win dialog; replay builds a new puzzle.
 		touch(MotionEvent.ACTION_DOWN, 5, 5);
@@ -253,6 +257,18 @@ public class PuzzleEngineTest {
 			assertFalse(p.isPlaced());
 			assertEquals(stripY, p.getY());
 		}
+	}
+
+	@Test
+	public void aFailedReplayStillAsksForReplayAtTheNextWin() {
+		load(ImageMode.IMAGEANDGRID);
+		new File(dir + "puzzle_data.txt").delete();
+		view.reloadPuzzle(false);
+		assertEquals(activity.getString(StringResourceIds.load_puzzle_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// The failed load left no piece out, so the next touch wins.
+		touch(MotionEvent.ACTION_DOWN, 5, 5);
+		idle(2000);
+		assertEquals(activity.getString(StringResourceIds.do_you_want_replay), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
@@ -309,5 +325,29 @@ public class PuzzleEngineTest {
 		}
 		touch(MotionEvent.ACTION_DOWN, 5, 5);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void tappingAnotherPieceMovesTheHighlight() {
+		load(ImageMode.NOTHING);
+		PuzzleGrid grid = saved();
+		List<PuzzlePiece> pieces = grid.getPieces();
+		for (PuzzlePiece p : pieces) {
+			p.setX(1000);
+			p.setY(1000);
+		}
+		pieces.get(0).setX(20);
+		pieces.get(0).setY(20);
+		pieces.get(1).setX(200);
+		pieces.get(1).setY(300);
+		grid.saveState(activity, dir, false);
+		view.startNewGame(dir, ImageMode.NOTHING, Difficulty.EASY, picture(), activity);
+
+		tap(pieces.get(0));
+		tap(pieces.get(1));
+		view.drawFrame(new Canvas(screen));
+		// A highlighted piece is drawn see-through: only the last one tapped.
+		assertEquals(colour(0, 0), screen.getPixel(20 + SIZE / 2, 20 + SIZE / 2));
+		assertNotEquals(colour(1, 0), screen.getPixel(200 + SIZE / 2, 300 + SIZE / 2));
 	}
 }

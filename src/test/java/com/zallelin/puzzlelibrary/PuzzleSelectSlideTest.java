@@ -286,5 +286,12 @@ public class PuzzleSelectSlideTest {
 		assertEquals(6, thumbnails(slide));
 		assertTrue(enabled(slide, ViewIds.action_next));
 		assertFalse(prefs().getBoolean(SettingKey.REFRESHCAROUSEL.toString(), true));
+
+		// A reset deletes the folder while the screen is away: it comes back with no page.
+		AppDirectory.deleteDirectory(new File(privateDir()));
+		prefs().edit().putBoolean(SettingKey.REFRESHCAROUSEL.toString(), true).commit();
+		controller.pause().stop().restart().start().resume();
+		assertFalse(enabled(slide, ViewIds.action_next));
+		assertEquals(null, slide.findViewById(ViewIds.imageView1));
 	}
 }
