@@ -32,19 +32,26 @@ import java.net.URL;
 public class BitmapUtils {
 
 	/**
-	 * Returns -1 unless the query yields exactly one row; otherwise the orientation column, in
-	 * degrees.
+	 * Returns -1 unless the query yields exactly one row, as for a uri with no provider; otherwise
+	 * the orientation column, in degrees.
 	 */
 	public static int getImageOrientation(Context context, Uri photoUri) {
 		Cursor cursor = context.getContentResolver().query(photoUri,
 				new String[] { MediaStore.Images.ImageColumns.ORIENTATION },
 				null, null, null);
 
-		if (cursor.getCount() != 1)
+		if (cursor == null)
 			return -1;
 
-		cursor.moveToFirst();
-		return cursor.getInt(0);
+		try {
+			if (cursor.getCount() != 1)
+				return -1;
+
+			cursor.moveToFirst();
+			return cursor.getInt(0);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -219,9 +226,9 @@ public class BitmapUtils {
 		}
 
 		// Gallery providers are decoded from the uri, falling back to a download; other providers
-		// must expose a file path in DATA.
+		// must expose a file path in DATA, or nothing is decoded.
 		if (cursor != null) {
-			cursor.moveToFirst();
+			boolean hasRow = cursor.moveToFirst();
 			int columnIndex = cursor
 					.getColumnIndex(MediaStore.Images.Media.DATA);
 			Log.d("Jordan", "ligne 228");
@@ -234,6 +241,7 @@ public class BitmapUtils {
 				columnIndex = cursor
 						.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
 				Log.d("Jordan", "ligne 232 columnIndex " + columnIndex);
+				cursor.close();
 
 				if (columnIndex != -1) {
 					bitmap = decodeUri(finalUri, context.getApplicationContext());
@@ -244,11 +252,14 @@ public class BitmapUtils {
 					}
 				}
 
-			} else {
+			} else if (hasRow && columnIndex != -1) {
 				// it is a regular local image file
 				String filePath = cursor.getString(columnIndex);
 				cursor.close();
 				bitmap = decodeFile(filePath, reqWidth, reqHeight, scaleMode);
+			} else {
+				// no row, or no file path: nothing to decode
+				cursor.close();
 			}
 
 		} else {
@@ -325,6 +336,7 @@ public class BitmapUtils {
 				os.write(b, 0, length);
 			}
 			os.close();
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -405,7 +417,7 @@ public class BitmapUtils {
 
 					if (cursor != null && cursor.moveToFirst()) {
 						int columnIndex = cursor.getColumnIndex(projection[0]);
-						filePath = cursor.getString(columnIndex);
+						if (columnIndex != -1) filePath = cursor.getString(columnIndex);
 						cursor.close();
 					}
 
@@ -421,11 +433,12 @@ public class BitmapUtils {
 								.openInputStream(selectedImage);
 
 						bitmap = BitmapFactory.decodeStream(input);
-						Log.d("Jordan Image", "ligne 255 " + bitmap.getWidth());
+						input.close();
+						if (bitmap != null) Log.d("Jordan Image", "ligne 255 " + bitmap.getWidth());
 
 					}
 				
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d("Jordan Image", "ligne 263 ");
 			}
@@ -456,7 +469,7 @@ public class BitmapUtils {
 					}
 
 					if (cursor != null) {
-						cursor.moveToFirst();
+						boolean hasRow = cursor.moveToFirst();
 						int columnIndex = cursor
 								.getColumnIndex(MediaStore.Images.Media.DATA);
 					
@@ -471,7 +484,7 @@ public class BitmapUtils {
 					
 							columnIndex = cursor
 									.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-					
+							cursor.close();
 
 							if (columnIndex != -1) {
 								bitmap = decodeUri(finalUri,
@@ -484,13 +497,15 @@ public class BitmapUtils {
 								Log.d("Jordan Image", "ligne 296 " + bitmap.getWidth());
 							}
 
-						} else {
+						} else if (hasRow && columnIndex != -1) {
 							// it is a regular local image file
 							String filePath = cursor.getString(columnIndex);
 							cursor.close();
 							bitmap = decodeFile(filePath, width, height,
 									scaleMode);
 							Log.d("Jordan Image", "ligne 302 " + bitmap.getWidth());
+						} else {
+							cursor.close();
 						}
 
 					} else {
@@ -547,6 +562,11 @@ public class BitmapUtils {
 		{
 			FileOutputStream out = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
