@@ -70,9 +70,9 @@ public class AdConfig {
 
         JSONObject j = new JSONObject(json);
 
-        // Seconds to milliseconds: uf 3600 gives 3600000. The product is computed in int before
-        // widening to long.
-        updateFrequency       = j.getInt("uf") * 1000;
+        // Seconds to milliseconds: uf 3600 gives 3600000. The product is computed in long, so a
+        // frequency of a month or more does not overflow.
+        updateFrequency       = j.getInt("uf") * 1000L;
         adsToCache            = j.getInt("a2c");
         maxDisplayPerAdPerDay = j.getInt("mdpapd");
         maxDisplayTotal       = j.getInt("mdt");
