@@ -22,7 +22,7 @@ import com.zallelin.puzzlelibrary.model.Difficulty;
 import com.zallelin.puzzlelibrary.model.PuzzleStyle;
 import com.zallelin.puzzlelibrary.model.SettingKey;
 import com.zallelin.util.PackageNameHelper;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -305,7 +305,7 @@ public class TStartup extends Activity implements Animation.AnimationListener
 	public void onStart()
 	{
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
@@ -313,6 +313,6 @@ public class TStartup extends Activity implements Animation.AnimationListener
 	{
 		Log.d(logTag, "Stopping...");
 		super.onStop();
-		p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

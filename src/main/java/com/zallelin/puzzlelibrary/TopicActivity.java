@@ -2,7 +2,6 @@ package com.zallelin.puzzlelibrary;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -47,12 +46,12 @@ public class TopicActivity extends Activity {
 	public void onStart() {
 		super.onStart();
 		// Paired with the matching call in onStop on the same object; keep the two together.
-		com.google.a.a.a.p.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 	}
 	
 	@Override
 	protected void onStop() {
 	    super.onStop();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 	}
 }
