@@ -1,6 +1,6 @@
 package com.zallelin.puzzlelibrary;
 
-class SlidePageChangeListener extends android.support.v4.view.bd {
+class SlidePageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	final PuzzleSelectSlide slide;
 	
 	SlidePageChangeListener(PuzzleSelectSlide slide) {
@@ -8,7 +8,7 @@ class SlidePageChangeListener extends android.support.v4.view.bd {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Rebuilds the slide screen's options menu; the position argument is not used.
 		slide.invalidateOptionsMenu();
 	}

@@ -15,7 +15,7 @@ import java.util.List;
  * Pages thumbnails six per page, either from "_std.png" files in a category folder or from a list
  * of ids.
  */
-class ThumbnailPagerAdapter extends android.support.a.a.g {
+class ThumbnailPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter {
 	/**
 	 * The rows are static and shared by every instance, so building one adapter replaces the rows
 	 * of any other adapter of the same kind.
@@ -64,7 +64,7 @@ class ThumbnailPagerAdapter extends android.support.a.a.g {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Landscape lays out three columns by two rows, portrait two by three, minus 60 px per
 		// cell. For example, 1080x1920 in portrait gives 480 by 580, so the width is 480.
 		int[] screenDim = PuzzleSelectSlide.screenSize;
@@ -92,13 +92,19 @@ class ThumbnailPagerAdapter extends android.support.a.a.g {
 	}
 	
 	@Override
-	public synchronized int b() {
+	public synchronized int getCount() {
 		return (useGrid ? gridRows.size() : fileRows.size());
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		// No page is kept when the rows change: each is made again from the new rows.
+		return POSITION_NONE;
+	}
+
 	/**
-	 * Splits the sources into rows of six and ends with c(). For example, 14 files give rows of 6,
-	 * 6 and 2. With 14 ids the last row holds 2 ids and four -1 slots.
+	 * Splits the sources into rows of six and ends with notifyDataSetChanged(). For example, 14
+	 * files give rows of 6, 6 and 2. With 14 ids the last row holds 2 ids and four -1 slots.
 	 */
 	public synchronized final void rebuildRows() {
 		if (useGrid == false) {
@@ -155,6 +161,6 @@ class ThumbnailPagerAdapter extends android.support.a.a.g {
 			}
 		}
 		
-   		c();
+   		notifyDataSetChanged();
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,13 +112,25 @@ public class PuzzleSelectSlideTest {
 		out.close();
 	}
 
+	/** The shown page: the pager keeps its neighbours too, each page fragment knowing its page. */
+	private View page(PuzzleSelectSlide slide) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int current = ((ViewPager) slide.findViewById(ViewIds.pager)).getCurrentItem();
+		for (Fragment fragment : slide.getFragmentManager().getFragments()) {
+			if (fragment.getView() != null && fragment.getArguments().getInt("page") == current) {
+				return fragment.getView();
+			}
+		}
+		return null;
+	}
+
 	/** How many of the shown page's six slots hold a thumbnail; the others must be invisible. */
 	private int thumbnails(PuzzleSelectSlide slide) {
 		int[] slots = { ViewIds.imageView1, ViewIds.imageView2, ViewIds.imageView3, ViewIds.imageView4,
 				ViewIds.imageView5, ViewIds.imageView6 };
 		int shown = 0;
 		for (int slot : slots) {
-			ImageView view = (ImageView) slide.findViewById(slot);
+			ImageView view = (ImageView) page(slide).findViewById(slot);
 			if (view.getVisibility() == View.VISIBLE) {
 				assertTrue(view.getDrawable() instanceof BitmapDrawable);
 				shown++;
@@ -181,7 +195,7 @@ public class PuzzleSelectSlideTest {
 		prefs().edit().putString(SettingKey.LEVEL.toString(), "hard").putString(SettingKey.GRIDTYPE.toString(), "NOTHING").commit();
 		PuzzleSelectSlide slide = Robolectric.buildActivity(PuzzleSelectSlide.class, slideIntent("category1", IDS)).setup().get();
 		slide.findViewById(ViewIds.button2).performClick();
-		slide.findViewById(ViewIds.imageView2).performClick();
+		page(slide).findViewById(ViewIds.imageView2).performClick();
 		Intent solve = shadowOf(slide).getNextStartedActivity();
 		assertEquals(PuzzleSolveActivity.class.getName(), solve.getComponent().getClassName());
 		assertEquals(IDS[7], solve.getIntExtra("resid", 0));
@@ -193,7 +207,7 @@ public class PuzzleSelectSlideTest {
 		png(privateDir() + "a_small.png", 0xffff0000);
 		slide = Robolectric.buildActivity(PuzzleSelectSlide.class, slideIntent("private", null)).setup().get();
 		assertEquals(1, thumbnails(slide));
-		slide.findViewById(ViewIds.imageView1).performClick();
+		page(slide).findViewById(ViewIds.imageView1).performClick();
 		solve = shadowOf(slide).getNextStartedActivity();
 		assertEquals(PuzzleSolveActivity.class.getName(), solve.getComponent().getClassName());
 		assertEquals(AppDirectory.getBasePath(app()) + "pictures/", solve.getStringExtra("filepath"));

@@ -1,18 +1,18 @@
-package android.support.a.a;
+package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public abstract class g extends x
+public abstract class FragmentStatePagerAdapter extends PagerAdapter
 {
 	/**
 	 * Pages are tracked by position: fragments holds live pages and savedStates holds states of
@@ -20,7 +20,7 @@ public abstract class g extends x
 	 */
 	private final FragmentManager fragmentManager;
 	/**
-	 * One transaction collects every add and remove until b(container) commits it, then starts
+	 * One transaction collects every add and remove until finishUpdate(container) commits it, then starts
 	 * afresh.
 	 */
 	private FragmentTransaction transaction = null;
@@ -28,7 +28,7 @@ public abstract class g extends x
 	private ArrayList fragments = new ArrayList();
 	private Fragment currentPrimary = null;
 
-	public g(FragmentManager fm)
+	public FragmentStatePagerAdapter(FragmentManager fm)
 	{
 		super();
 
@@ -36,16 +36,16 @@ public abstract class g extends x
 	}
 
 	// Creates the fragment shown at the given position.
-	public abstract Fragment a(int position);
+	public abstract Fragment getItem(int position);
 
 	@Override
-	public void a(ViewGroup container)
+	public void startUpdate(ViewGroup container)
 	{
 	}
 
 	// Returns the fragment for a page, reusing an already instantiated one.
 	@Override
-	public Object a(ViewGroup container, int position)
+	public Object instantiateItem(ViewGroup container, int position)
 	{
 		// A fragment already created for this position is returned as is; the list may be shorter
 		// than position.
@@ -63,7 +63,7 @@ public abstract class g extends x
 			transaction = fragmentManager.beginTransaction();
 		}
 
-		Fragment fragment = a(position);
+		Fragment fragment = getItem(position);
 		// Saved state is applied before the fragment is added, and only when a non-null state
 		// exists for this position.
 		if (savedStates.size() > position)
@@ -81,7 +81,7 @@ public abstract class g extends x
 		{
 			fragments.add(null);
 		}
-		a.a(fragment, false);
+		FragmentCompat.setMenuVisibility(fragment, false);
 		fragments.set(position, fragment);
 		transaction.add(container.getId(), fragment);
 
@@ -90,7 +90,7 @@ public abstract class g extends x
 
 	// Saves the fragment's state and removes it from the pager.
 	@Override
-	public void a(ViewGroup container, int position, Object object)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		Fragment fragment = (Fragment) object;
 
@@ -116,7 +116,7 @@ public abstract class g extends x
 
 	// Marks the given fragment as the current primary page.
 	@Override
-	public void b(ViewGroup container, int position, Object object)
+	public void setPrimaryItem(ViewGroup container, int position, Object object)
 	{
 		Fragment fragment = (Fragment) object;
 		// Nothing happens when the same object comes again; a null object clears the primary page.
@@ -124,11 +124,11 @@ public abstract class g extends x
 		{
 			if (currentPrimary != null)
 			{
-				a.a(currentPrimary, false);
+				FragmentCompat.setMenuVisibility(currentPrimary, false);
 			}
 			if (fragment != null)
 			{
-				a.a(fragment, true);
+				FragmentCompat.setMenuVisibility(fragment, true);
 			}
 			currentPrimary = fragment;
 		}
@@ -136,7 +136,7 @@ public abstract class g extends x
 
 	// Commits the pending fragment transaction.
 	@Override
-	public void b(ViewGroup container)
+	public void finishUpdate(ViewGroup container)
 	{
 		if (transaction != null)
 		{
@@ -149,14 +149,14 @@ public abstract class g extends x
 	}
 
 	@Override
-	public boolean a(View view, Object object)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// A page matches a view only when it is that fragment's own root view.
 		return ((Fragment) object).getView() == view;
 	}
 
 	@Override
-	public Parcelable a()
+	public Parcelable saveState()
 	{
 		// Returns null when there is neither a saved state nor a live fragment.
 		Bundle state = null;
@@ -186,7 +186,7 @@ public abstract class g extends x
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader)
+	public void restoreState(Parcelable state, ClassLoader loader)
 	{
 		// A null state leaves both lists untouched.
 		if (state != null)
@@ -209,7 +209,7 @@ public abstract class g extends x
 				if (key.startsWith("f"))
 				{
 					// Every key starting with "f" must be followed by a decimal index, as written
-					// by a().
+					// by saveState().
 					int index = Integer.parseInt(key.substring(1));
 					Fragment f = fragmentManager.getFragment(b, key);
 					if (f != null)
@@ -218,7 +218,7 @@ public abstract class g extends x
 						{
 							fragments.add(null);
 						}
-						a.a(f, false);
+						FragmentCompat.setMenuVisibility(f, false);
 						fragments.set(index, f);
 					} else
 					{
