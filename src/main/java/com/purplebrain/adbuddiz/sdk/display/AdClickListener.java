@@ -9,13 +9,13 @@ import com.purplebrain.adbuddiz.sdk.request.ClickRequest;
 
 final class AdClickListener implements OnClickListener {
 	final Ad ad;
-	final String adId;
+	final String publisherKey;
 	final Activity activity;
 	boolean clicked;
 
-	AdClickListener(Ad ad, String adId, Activity activity) {
+	AdClickListener(Ad ad, String publisherKey, Activity activity) {
 		this.ad = ad;
-		this.adId = adId;
+		this.publisherKey = publisherKey;
 		this.activity = activity;
 		clicked = false;
 	}
@@ -29,7 +29,7 @@ final class AdClickListener implements OnClickListener {
 				clicked = true;
 				ClickRequest ir = new ClickRequest();
 				ir.setAd(ad);
-				ir.setPublisherKey(adId);
+				ir.setPublisherKey(publisherKey);
 				ir.execute();
 				String url = LinkResolver.resolve(activity, ad.linkUrl);
 				AdDisplayer.openUrl(activity, url);

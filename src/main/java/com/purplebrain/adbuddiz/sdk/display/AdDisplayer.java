@@ -43,8 +43,8 @@ public class AdDisplayer {
 	 * Adds the overlay above the activity's content with a 400 ms fade-in, sends an ImpressionRequest as
 	 * soon as the overlay is shown, and returns the overlay view.
 	 */
-	public static View show(Activity activity, Ad ad, String adId) {
-		adLayout = createAdLayout(activity, ad, adId);
+	public static View show(Activity activity, Ad ad, String publisherKey) {
+		adLayout = createAdLayout(activity, ad, publisherKey);
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		activity.addContentView(adLayout, params);
 		Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -52,7 +52,7 @@ public class AdDisplayer {
 		adLayout.startAnimation(anim);
 		ImpressionRequest cr = new ImpressionRequest();
 		cr.setAd(ad);
-		cr.setPublisherKey(adId);
+		cr.setPublisherKey(publisherKey);
 		cr.execute();
 		return adLayout;
 	}
@@ -78,7 +78,7 @@ public class AdDisplayer {
 	 * Child order matters: the centered ad goes in first and the close-button frame last, so the
 	 * button draws on top and gets the touches.
 	 */
-	private static RelativeLayout createAdLayout(Activity activity, Ad ad, String adId) {
+	private static RelativeLayout createAdLayout(Activity activity, Ad ad, String publisherKey) {
 		RelativeLayout layout = new RelativeLayout(activity);
 		layout.setBackgroundColor(Color.argb(OverlayUtil.getBackgroundAlpha(activity), 0, 0, 0));
 		layout.setClickable(true);
@@ -93,7 +93,7 @@ public class AdDisplayer {
 		innerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		innerRel.setLayoutParams(innerLayoutParams);
 		RelativeLayout container = createContainer(activity, adSize);
-		container.addView(createImageView(activity, ad, adId, bitmap, adSize));
+		container.addView(createImageView(activity, ad, publisherKey, bitmap, adSize));
 		innerRel.addView(container);
 
 		layout.addView(innerRel);
@@ -123,7 +123,7 @@ public class AdDisplayer {
 		return container;
 	}
 	
-	private static ImageView createImageView(Activity activity, Ad ad, String adId, Bitmap bitmap, AdSize adSize) {
+	private static ImageView createImageView(Activity activity, Ad ad, String publisherKey, Bitmap bitmap, AdSize adSize) {
 		ImageView imageView = new ImageView(activity);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -134,7 +134,7 @@ public class AdDisplayer {
 		if (bitmap != null) {
 			Bitmap roundedBitmap = roundCorners(activity, bitmap, adSize.getWidth(), adSize.getHeight());
 			imageView.setImageBitmap(roundedBitmap);
-			imageView.setOnClickListener(new AdClickListener(ad, adId, activity));
+			imageView.setOnClickListener(new AdClickListener(ad, publisherKey, activity));
 		}
 		return imageView;
 	}
