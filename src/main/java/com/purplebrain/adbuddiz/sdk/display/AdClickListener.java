@@ -27,10 +27,10 @@ final class AdClickListener implements OnClickListener {
 			// and starts hiding; any error is logged instead of reaching the UI thread.
 			if (!clicked) {
 				clicked = true;
-				ClickRequest ir = new ClickRequest();
-				ir.setAd(ad);
-				ir.setPublisherKey(publisherKey);
-				ir.execute();
+				ClickRequest request = new ClickRequest();
+				request.setAd(ad);
+				request.setPublisherKey(publisherKey);
+				request.execute();
 				String url = LinkResolver.resolve(activity, ad.linkUrl);
 				AdDisplayer.openUrl(activity, url);
 				AdDisplayer.hide(activity);

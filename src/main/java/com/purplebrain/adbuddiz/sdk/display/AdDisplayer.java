@@ -50,10 +50,10 @@ public class AdDisplayer {
 		Animation anim = new AlphaAnimation(0.0f, 1.0f);
 		anim.setDuration(400);
 		adLayout.startAnimation(anim);
-		ImpressionRequest cr = new ImpressionRequest();
-		cr.setAd(ad);
-		cr.setPublisherKey(publisherKey);
-		cr.execute();
+		ImpressionRequest request = new ImpressionRequest();
+		request.setAd(ad);
+		request.setPublisherKey(publisherKey);
+		request.execute();
 		return adLayout;
 	}
 
