@@ -58,10 +58,10 @@ public class AdFileCache {
 		}
 	}
 
-	private static synchronized void cacheAd(Ad ad, Orientation portrait) {
+	private static synchronized void cacheAd(Ad ad, Orientation format) {
 		AdDownloadRequest ar = new AdDownloadRequest();
 		ar.setAd(ad);
-		ar.setFormat(portrait);
+		ar.setFormat(format);
 		ar.execute();
 	}
 
