@@ -171,12 +171,12 @@ public class AdDisplayer {
 	 * the radius scales with it. For example, 300x200 at 2.0 gives 600x400 with a 24px radius.
 	 * Otherwise the bitmap keeps its own size and a 12px radius.
 	 */
-	private static Bitmap roundCorners(Context context, Bitmap image, int ratiow, int ratioh) {
-		float multiply = ScreenUtil.getScaleFactor(context);
+	private static Bitmap roundCorners(Context context, Bitmap image, int width, int height) {
+		float scaleFactor = ScreenUtil.getScaleFactor(context);
 		float radius = 12;
-		if (multiply > 1) {
-			image = Bitmap.createScaledBitmap(image, (int) (ratiow * multiply), (int) (ratioh * multiply), true);
-			radius = 12 * multiply;
+		if (scaleFactor > 1) {
+			image = Bitmap.createScaledBitmap(image, (int) (width * scaleFactor), (int) (height * scaleFactor), true);
+			radius = 12 * scaleFactor;
 		}
 		Bitmap output = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
 		output.eraseColor(Color.TRANSPARENT);
