@@ -16,8 +16,8 @@ public class AdSize {
 	/**
 	 * True when the media is relatively wider than the area, making width the limiting side.
 	 */
-	private boolean fits(float w, float h, float w2, float h2) {
-		if (w / w2 > h / h2)
+	private boolean fits(float mediaWidth, float mediaHeight, float areaWidth, float areaHeight) {
+		if (mediaWidth / areaWidth > mediaHeight / areaHeight)
 			return true;
 		return false;
 	}
