@@ -23,7 +23,7 @@ public class AdSelector {
 	 * Returns null when no configured ad has this id.
 	 */
 	public static Ad findAdById(long adId) {
-		for (Ad ad : (List<Ad>) ConfigManager.getInstance().getConfig().ads) {
+		for (Ad ad : ConfigManager.getInstance().getConfig().ads) {
 			if (ad.adId == adId) {
 				return ad;
 			}

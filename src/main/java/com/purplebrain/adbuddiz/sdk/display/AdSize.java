@@ -46,10 +46,10 @@ public class AdSize {
 		if (fits(mediaWidth, mediaHeight, screenWidth, screenHeight)) {
 			// Adding 0.5f rounds to the nearest value before the int cast.
 			width = (int) (screenWidth + 0.5f);
-			height = (int) ((float) width / mediaRatio + 0.5f);
+			height = (int) (width / mediaRatio + 0.5f);
 		} else {
 			height = (int) (screenHeight + 0.5f);
-			width = (int) ((float) height * mediaRatio + 0.5f);
+			width = (int) (height * mediaRatio + 0.5f);
 		}
 	}
 
