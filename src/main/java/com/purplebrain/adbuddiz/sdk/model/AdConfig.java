@@ -68,21 +68,21 @@ public class AdConfig {
         // fields partly overwritten.
         updateTimestamp = (new Date()).getTime();
 
-        JSONObject j = new JSONObject(json);
+        JSONObject configObject = new JSONObject(json);
 
         // Seconds to milliseconds: uf 3600 gives 3600000. The product is computed in long, so a
         // frequency of a month or more does not overflow.
-        updateFrequency       = j.getInt("uf") * 1000L;
-        adsToCache            = j.getInt("a2c");
-        maxDisplayPerAdPerDay = j.getInt("mdpapd");
-        maxDisplayTotal       = j.getInt("mdt");
-        minDiagForTablet      = j.getDouble("mdft");
-        publisherId           = j.getLong("pi");
-        downloadAdBaseUrl     = j.getString("bu");
+        updateFrequency       = configObject.getInt("uf") * 1000L;
+        adsToCache            = configObject.getInt("a2c");
+        maxDisplayPerAdPerDay = configObject.getInt("mdpapd");
+        maxDisplayTotal       = configObject.getInt("mdt");
+        minDiagForTablet      = configObject.getDouble("mdft");
+        publisherId           = configObject.getLong("pi");
+        downloadAdBaseUrl     = configObject.getString("bu");
         // Cleared only after the scalar fields parse; a missing "a" array then throws with the
         // list already empty.
         ads.clear();
-        JSONArray adsJson     = j.getJSONArray("a");
+        JSONArray adsJson     = configObject.getJSONArray("a");
         for (int i = 0; i < adsJson.length(); i++) {
             Ad ad = Ad.fromJson(adsJson.getJSONObject(i));
             // check whether the ad has been already installed on that device
@@ -91,7 +91,7 @@ public class AdConfig {
             }
         }
         inactivePlacementIds.clear();
-        JSONArray inact       = j.getJSONArray("ip");
+        JSONArray inact       = configObject.getJSONArray("ip");
         for (int i = 0; i < inact.length(); i++) {
             String pid = inact.getString(i);
             this.inactivePlacementIds.add(pid);
