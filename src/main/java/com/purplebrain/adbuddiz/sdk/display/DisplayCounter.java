@@ -1,5 +1,6 @@
 package com.purplebrain.adbuddiz.sdk.display;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.purplebrain.adbuddiz.sdk.AdManager;
@@ -14,7 +15,7 @@ import java.util.Date;
 public class DisplayCounter {
 
 	private static SharedPreferences preferences() {
-		return AdManager.getInstance().getContext().getSharedPreferences("ad_sdk_displays", 0);
+		return AdManager.getInstance().getContext().getSharedPreferences("ad_sdk_displays", Context.MODE_PRIVATE);
 	}
 
 	private static String today() {
