@@ -201,7 +201,7 @@ public class ResourcePageFragment extends Fragment
       fourthThumb.setMinimumWidth(this.size);
       fourthThumb.setMinimumHeight(this.size);
 
-      fourthThumb.setOnClickListener(new SolveImage3Listener(this));
+      fourthThumb.setOnClickListener(new ResourcePageClickListener3(this));
     }
     else
     {
@@ -214,7 +214,7 @@ public class ResourcePageFragment extends Fragment
       fifthThumb.setMinimumWidth(this.size);
       fifthThumb.setMinimumHeight(this.size);
 
-      fifthThumb.setOnClickListener(new SolveImage4Listener(this));
+      fifthThumb.setOnClickListener(new ResourcePageClickListener4(this));
     }
     else
     {
@@ -227,7 +227,7 @@ public class ResourcePageFragment extends Fragment
       sixthThumb.setMinimumWidth(this.size);
       sixthThumb.setMinimumHeight(this.size);
 
-      sixthThumb.setOnClickListener(new SolveImage5Listener(this));
+      sixthThumb.setOnClickListener(new ResourcePageClickListener5(this));
     }
     else
     {

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens PuzzleSolveActivity for the image at index 3 of resIds; resIds needs at least four entries
+ * Opens PuzzleSolveActivity for the image at index 4 of resIds; resIds needs at least five entries
  * or the click throws.
  */
-class SolveImage3Listener implements View.OnClickListener
+class ResourcePageClickListener4 implements View.OnClickListener
 	{
 	final ResourcePageFragment fragment;
-
-	SolveImage3Listener(ResourcePageFragment fragment)
+	
+	ResourcePageClickListener4(ResourcePageFragment fragment)
 		{
 		this.fragment = fragment;
 		}
@@ -24,7 +24,7 @@ class SolveImage3Listener implements View.OnClickListener
 		intent.putExtra("difficulty", this.fragment.difficulty);
 		intent.putExtra("filepath", this.fragment.filePath);
 		intent.putExtra("category", this.fragment.category);
-		intent.putExtra("resid", this.fragment.resIds[3]);
+		intent.putExtra("resid", this.fragment.resIds[4]);
 		intent.putExtra("gridtype", this.fragment.gridType);
 		this.fragment.startActivity(intent);
 		}

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens PuzzleSolveActivity for the image at index 4 of resIds; resIds needs at least five entries
+ * Opens PuzzleSolveActivity for the image at index 5 of resIds; resIds needs at least six entries
  * or the click throws.
  */
-class SolveImage4Listener implements View.OnClickListener
+class ResourcePageClickListener5 implements View.OnClickListener
 	{
 	final ResourcePageFragment fragment;
-	
-	SolveImage4Listener(ResourcePageFragment fragment)
+
+	ResourcePageClickListener5(ResourcePageFragment fragment)
 		{
 		this.fragment = fragment;
 		}
@@ -24,7 +24,7 @@ class SolveImage4Listener implements View.OnClickListener
 		intent.putExtra("difficulty", this.fragment.difficulty);
 		intent.putExtra("filepath", this.fragment.filePath);
 		intent.putExtra("category", this.fragment.category);
-		intent.putExtra("resid", this.fragment.resIds[4]);
+		intent.putExtra("resid", this.fragment.resIds[5]);
 		intent.putExtra("gridtype", this.fragment.gridType);
 		this.fragment.startActivity(intent);
 		}
