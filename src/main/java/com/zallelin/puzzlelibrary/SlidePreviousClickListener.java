@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler calling changePage(false) on its slide screen.
  */
-class SlideToggleOffClickListener implements View.OnClickListener {
+class SlidePreviousClickListener implements View.OnClickListener {
 	final PuzzleSelectSlide slide;
 	
-	SlideToggleOffClickListener(PuzzleSelectSlide slide) {
+	SlidePreviousClickListener(PuzzleSelectSlide slide) {
 		this.slide = slide;
 	}
 	

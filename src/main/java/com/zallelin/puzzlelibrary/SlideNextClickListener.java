@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler calling changePage(true) on its slide screen.
  */
-class SlideToggleOnClickListener implements View.OnClickListener {
+class SlideNextClickListener implements View.OnClickListener {
 	final PuzzleSelectSlide slide;
 	
-	SlideToggleOnClickListener(PuzzleSelectSlide slide) {
+	SlideNextClickListener(PuzzleSelectSlide slide) {
 		this.slide = slide;
 	}
 	
