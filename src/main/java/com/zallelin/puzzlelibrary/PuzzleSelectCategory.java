@@ -216,7 +216,7 @@ public class PuzzleSelectCategory extends Activity {
         if (isUnlocked()) {
             category3Bitmap = makeResourceCategoryBitmap(category3Ids, false, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.category3));
             category3ImageView.setImageBitmap(category3Bitmap);
-            category3ImageView.setOnClickListener(new CategoryThreeClickListener(this));
+            category3ImageView.setOnClickListener(new SelectCategory3Listener(this));
         } else {
             category3Bitmap = makeResourceCategoryBitmap(category3Ids, true, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.category3));
             category3ImageView.setImageBitmap(category3Bitmap);

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens PuzzleSelectSlide for "category3", passing on the screen's categoryInt and action.
  */
-class CategoryThreeClickListener implements View.OnClickListener {
+class SelectCategory3Listener implements View.OnClickListener {
 	final PuzzleSelectCategory category;
 
-	CategoryThreeClickListener(PuzzleSelectCategory category) {
+	SelectCategory3Listener(PuzzleSelectCategory category) {
 		this.category = category;
 	}
 
