@@ -16,7 +16,7 @@ public class RateReminder {
 	 */
 	public static void maybeShowRatePrompt(Context ctx) {
 		// All counters live in a preferences file named after the package.
-		SharedPreferences prefs = ctx.getSharedPreferences(PackageNameHelper.getPackageName(ctx.getApplicationContext()), 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(PackageNameHelper.getPackageName(ctx.getApplicationContext()), Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}

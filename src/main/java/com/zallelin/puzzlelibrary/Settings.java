@@ -164,7 +164,7 @@ public class Settings extends Activity {
         // Without the extra, the reset controls are hidden.
         this.showReset = getIntent().getBooleanExtra("showReset", false);
 
-        this.prefs = this.getSharedPreferences(PackageNameHelper.getPackageName(getApplicationContext()), 0);
+        this.prefs = this.getSharedPreferences(PackageNameHelper.getPackageName(getApplicationContext()), Activity.MODE_PRIVATE);
         // Any stored puzzle type other than STANDARD, ignoring case, selects the baby layout. A
         // missing key means standard.
         if (this.prefs.contains(SettingKey.PUZZLETYPE.toString())
