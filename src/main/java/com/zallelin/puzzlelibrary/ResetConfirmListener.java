@@ -13,8 +13,8 @@ class ResetConfirmListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface dialog, int which)
 		{
-		// -1 is DialogInterface.BUTTON_POSITIVE, so only "yes" resets; "no" does nothing.
-		if (which == -1)
+		// Only "yes" (BUTTON_POSITIVE) resets; "no" does nothing.
+		if (which == DialogInterface.BUTTON_POSITIVE)
 			{
 			this.clickListener.settings.startLoadTask();
 			}
