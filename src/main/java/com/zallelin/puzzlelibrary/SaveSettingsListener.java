@@ -24,37 +24,37 @@ class SaveSettingsListener implements View.OnClickListener
 		{
 		int selectedRadioID = this.settings.levelGroup.getCheckedRadioButtonId();
 		SharedPreferences.Editor editor = this.settings.prefs.edit();
-		// radioBaby is reused to hold whichever button is checked. If none is checked, no branch
+		// selectedRadio is reused to hold whichever button is checked. If none is checked, no branch
 		// matches and no level is written.
-		this.settings.radioBaby = (RadioButton) this.settings.findViewById(selectedRadioID);
+		this.settings.selectedRadio = (RadioButton) this.settings.findViewById(selectedRadioID);
 
 		// Baby style offers only baby and child levels and never saves a grid type.
 		if (this.settings.puzzleType == PuzzleStyle.BABY)
 			{
-			if (this.settings.radioBaby == this.settings.radioLevelBaby)
+			if (this.settings.selectedRadio == this.settings.radioLevelBaby)
 				editor.putString(SettingKey.LEVEL.toString(), Difficulty.BABY.toString());
-			else if (this.settings.radioBaby == this.settings.radioLevelChild) editor.putString(SettingKey.LEVEL.toString(), Difficulty.CHILD.toString());
+			else if (this.settings.selectedRadio == this.settings.radioLevelChild) editor.putString(SettingKey.LEVEL.toString(), Difficulty.CHILD.toString());
 			}
 		else
 			{
-			if (this.settings.radioBaby == this.settings.radioLevelChild)
+			if (this.settings.selectedRadio == this.settings.radioLevelChild)
 				editor.putString(SettingKey.LEVEL.toString(), Difficulty.CHILD.toString());
-			else if (this.settings.radioBaby == this.settings.radioLevelEasy)
+			else if (this.settings.selectedRadio == this.settings.radioLevelEasy)
 				editor.putString(SettingKey.LEVEL.toString(), Difficulty.EASY.toString());
-			else if (this.settings.radioBaby == this.settings.radioLevelMedium)
+			else if (this.settings.selectedRadio == this.settings.radioLevelMedium)
 				editor.putString(SettingKey.LEVEL.toString(), Difficulty.MEDIUM.toString());
-			else if (this.settings.radioBaby == this.settings.radioLevelHard) editor.putString(SettingKey.LEVEL.toString(), Difficulty.HARD.toString());
+			else if (this.settings.selectedRadio == this.settings.radioLevelHard) editor.putString(SettingKey.LEVEL.toString(), Difficulty.HARD.toString());
 
 			// The group is looked up again on each click and stored back on settings.
 			this.settings.gridTypeGroup = (RadioGroup) this.settings.findViewById(ViewIds.radioGridTypeGroup);
 			selectedRadioID = this.settings.gridTypeGroup.getCheckedRadioButtonId();
-			this.settings.radioBaby = (RadioButton) this.settings.findViewById(selectedRadioID);
+			this.settings.selectedRadio = (RadioButton) this.settings.findViewById(selectedRadioID);
 
-			if (this.settings.radioBaby == this.settings.radioGridImageAndGrid)
+			if (this.settings.selectedRadio == this.settings.radioGridImageAndGrid)
 				editor.putString(SettingKey.GRIDTYPE.toString(), ImageMode.IMAGEANDGRID.toString());
-			else if (this.settings.radioBaby == this.settings.radioGridOnly)
+			else if (this.settings.selectedRadio == this.settings.radioGridOnly)
 				editor.putString(SettingKey.GRIDTYPE.toString(), ImageMode.ONLYGRID.toString());
-			else if (this.settings.radioBaby == this.settings.radioGridNothing) editor.putString(SettingKey.GRIDTYPE.toString(), ImageMode.NOTHING.toString());
+			else if (this.settings.selectedRadio == this.settings.radioGridNothing) editor.putString(SettingKey.GRIDTYPE.toString(), ImageMode.NOTHING.toString());
 
 			}
 

@@ -33,7 +33,7 @@ public class Settings extends Activity {
     RadioButton radioLevelHard;
 
     RadioGroup gridTypeGroup;
-    RadioButton radioBaby;
+    RadioButton selectedRadio;
     RadioButton radioGridImageAndGrid;
     RadioButton radioGridOnly;
     RadioButton radioGridNothing;
