@@ -37,7 +37,7 @@ public class NotificationReceiver extends BroadcastReceiver
     }
 
     @Override
-    public void onReceive(Context context, Intent arg1)
+    public void onReceive(Context context, Intent intent)
     {
         // Any failure while building or posting the notification shows a short toast instead of
         // ending the receiver with an exception.

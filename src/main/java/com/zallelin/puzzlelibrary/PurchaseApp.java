@@ -68,7 +68,7 @@ public class PurchaseApp extends Activity {
 	}
 
 	// User clicked the button "Purchase Premium"
-	public void onUnblockButtonClicked(View arg0) {
+	public void onUnblockButtonClicked(View view) {
 		showWaitScreen(true);
 
 		// Request code 1302 comes back through onActivityResult, which passes it to the billing

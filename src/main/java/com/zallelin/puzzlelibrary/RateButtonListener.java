@@ -17,7 +17,7 @@ class RateButtonListener implements View.OnClickListener
 	 */
 	public void onClick(View view)
 	{
-		Intent i = new Intent(activity.context, RateGame.class);
-		activity.startActivity(i);
+		Intent intent = new Intent(activity.context, RateGame.class);
+		activity.startActivity(intent);
 	};
 };
