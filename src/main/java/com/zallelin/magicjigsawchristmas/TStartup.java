@@ -29,7 +29,7 @@ import java.util.Set;
 
 public class TStartup extends Activity implements Animation.AnimationListener
 {
-	private static final com.zallelin.puzzlelibrary.model.PuzzleStyle defaultPuzzleType = com.zallelin.puzzlelibrary.model.PuzzleStyle.STANDARD;
+	private static final PuzzleStyle defaultPuzzleType = PuzzleStyle.STANDARD;
 
 	private static final String logTag = TStartup.class.getSimpleName();
 
