@@ -10,17 +10,17 @@ public class BaseFragment extends Fragment {
 	/**
 	 * The field outlives a configuration change because the instance is retained.
 	 */
-	public boolean ready = false;
+	public boolean running = false;
 
 	/**
 	 * True from the start of a save until cancel().
 	 */
 	public boolean isRunning() {
-		return ready;
+		return running;
 	}
 
 	public void cancel() {
-		ready = false;
+		running = false;
 	}
 
 	/**
