@@ -2,6 +2,7 @@ package com.zallelin.puzzlelibrary;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -119,8 +120,7 @@ public class FilePageFragment extends Fragment
   }
 
   public Bitmap scaleBitmap(Bitmap originalImage, int width, int height) {
-    Bitmap newBitmap = BitmapUtils.resizeToFit(originalImage, width, height, ScaleMode.FIT);
-    return newBitmap;
+    return BitmapUtils.resizeToFit(originalImage, width, height, ScaleMode.FIT);
   }
 
   @Override
@@ -148,17 +148,16 @@ public class FilePageFragment extends Fragment
     ViewGroup rootView = null;
 
     int orientation = getActivity().getResources().getConfiguration().orientation;
-    // 2 is Configuration.ORIENTATION_LANDSCAPE. Any other value, including undefined, uses the
-    // portrait layout.
-    if (orientation == 2)
+    // Any orientation but landscape, including undefined, uses the portrait layout.
+    if (orientation == Configuration.ORIENTATION_LANDSCAPE)
       rootView = (ViewGroup)inflater.inflate(LayoutIds.fragment_screen_slide_page_landscape, container, false);
     else {
       rootView = (ViewGroup)inflater.inflate(LayoutIds.fragment_screen_slide_page_portrait, container, false);
     }
 
     ImageView firstThumb = (ImageView)rootView.findViewById(ViewIds.imageView1);
-    // Slot n is filled only when fileNames has more than n entries. Empty slots are made INVISIBLE
-    // (4), so they keep their space in the layout. Entries after the sixth are not shown on this
+    // Slot n is filled only when fileNames has more than n entries. Empty slots are made INVISIBLE,
+    // so they keep their space in the layout. Entries after the sixth are not shown on this
     // page.
     if (this.fileNames.size() > 0)
     {
@@ -171,7 +170,7 @@ public class FilePageFragment extends Fragment
     }
     else
     {
-      firstThumb.setVisibility(4);
+      firstThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView secondThumb = (ImageView)rootView.findViewById(ViewIds.imageView2);
@@ -185,7 +184,7 @@ public class FilePageFragment extends Fragment
     }
     else
     {
-      secondThumb.setVisibility(4);
+      secondThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView thirdThumb = (ImageView)rootView.findViewById(ViewIds.imageView3);
@@ -199,7 +198,7 @@ public class FilePageFragment extends Fragment
     }
     else
     {
-      thirdThumb.setVisibility(4);
+      thirdThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView fourthThumb = (ImageView)rootView.findViewById(ViewIds.imageView4);
@@ -213,7 +212,7 @@ public class FilePageFragment extends Fragment
     }
     else
     {
-      fourthThumb.setVisibility(4);
+      fourthThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView fifthThumb = (ImageView)rootView.findViewById(ViewIds.imageView5);
@@ -227,7 +226,7 @@ public class FilePageFragment extends Fragment
     }
     else
     {
-      fifthThumb.setVisibility(4);
+      fifthThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView sixthThumb = (ImageView)rootView.findViewById(ViewIds.imageView6);
@@ -241,7 +240,7 @@ public class FilePageFragment extends Fragment
     }
     else
     {
-      sixthThumb.setVisibility(4);
+      sixthThumb.setVisibility(View.INVISIBLE);
     }
 
     return rootView;

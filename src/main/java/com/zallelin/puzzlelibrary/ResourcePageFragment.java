@@ -2,6 +2,7 @@ package com.zallelin.puzzlelibrary;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -117,8 +118,7 @@ public class ResourcePageFragment extends Fragment
   }
 
   public Bitmap scaleBitmap(Bitmap originalImage, int width, int height) {
-    Bitmap newBitmap = BitmapUtils.resizeToFit(originalImage, width, height, ScaleMode.FIT);
-    return newBitmap;
+    return BitmapUtils.resizeToFit(originalImage, width, height, ScaleMode.FIT);
   }
 
   @Override
@@ -146,15 +146,15 @@ public class ResourcePageFragment extends Fragment
     ViewGroup rootView = null;
 
     int orientation = getActivity().getResources().getConfiguration().orientation;
-    // 2 is Configuration.ORIENTATION_LANDSCAPE. Any other value uses the portrait layout.
-    if (orientation == 2)
+    // Any orientation but landscape uses the portrait layout.
+    if (orientation == Configuration.ORIENTATION_LANDSCAPE)
       rootView = (ViewGroup)inflater.inflate(LayoutIds.fragment_screen_slide_page_landscape, container, false);
     else {
       rootView = (ViewGroup)inflater.inflate(LayoutIds.fragment_screen_slide_page_portrait, container, false);
     }
 
     ImageView firstThumb = (ImageView)rootView.findViewById(ViewIds.imageView1);
-    // -1 marks an empty slot, which is made INVISIBLE (4) so it keeps its space. An array shorter
+    // -1 marks an empty slot, which is made INVISIBLE so it keeps its space. An array shorter
     // than six throws ArrayIndexOutOfBoundsException here or below, and a null array throws
     // NullPointerException.
     if (this.resIds[0] != -1) {
@@ -166,7 +166,7 @@ public class ResourcePageFragment extends Fragment
 
     }
     else {
-      firstThumb.setVisibility(4);
+      firstThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView secondThumb = (ImageView)rootView.findViewById(ViewIds.imageView2);
@@ -179,7 +179,7 @@ public class ResourcePageFragment extends Fragment
     }
     else
     {
-      secondThumb.setVisibility(4);
+      secondThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView thirdThumb = (ImageView)rootView.findViewById(ViewIds.imageView3);
@@ -192,7 +192,7 @@ public class ResourcePageFragment extends Fragment
     }
     else
     {
-      thirdThumb.setVisibility(4);
+      thirdThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView fourthThumb = (ImageView)rootView.findViewById(ViewIds.imageView4);
@@ -205,7 +205,7 @@ public class ResourcePageFragment extends Fragment
     }
     else
     {
-      fourthThumb.setVisibility(4);
+      fourthThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView fifthThumb = (ImageView)rootView.findViewById(ViewIds.imageView5);
@@ -218,7 +218,7 @@ public class ResourcePageFragment extends Fragment
     }
     else
     {
-      fifthThumb.setVisibility(4);
+      fifthThumb.setVisibility(View.INVISIBLE);
     }
 
     ImageView sixthThumb = (ImageView)rootView.findViewById(ViewIds.imageView6);
@@ -231,7 +231,7 @@ public class ResourcePageFragment extends Fragment
     }
     else
     {
-      sixthThumb.setVisibility(4);
+      sixthThumb.setVisibility(View.INVISIBLE);
     }
 
     return rootView;
