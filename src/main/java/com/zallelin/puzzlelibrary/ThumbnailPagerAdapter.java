@@ -156,10 +156,6 @@ class ThumbnailPagerAdapter extends android.support.v13.app.FragmentStatePagerAd
 				}
 			}
 		}
-		for (int i = 0; i < gridRows.size(); i++) {
-			for (int j = 0; j < ((int[]) gridRows.get(i)).length; j++) {
-			}
-		}
 		
    		notifyDataSetChanged();
 	}
