@@ -1,4 +1,4 @@
-package android.support.a.a;
+package android.support.v13.app;
 
 /**
  * Stand-in for the support library class that e extends, under the obfuscated name the code uses.

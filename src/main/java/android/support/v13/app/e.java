@@ -1,4 +1,4 @@
-package android.support.a.a;
+package android.support.v13.app;
 
 /**
  * Declares no members of its own, so all behavior comes from d.
