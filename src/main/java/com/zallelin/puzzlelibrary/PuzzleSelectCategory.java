@@ -208,7 +208,7 @@ public class PuzzleSelectCategory extends Activity {
         } else {
             category2Bitmap = makeResourceCategoryBitmap(category2Ids, true, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.category2));
             category2ImageView.setImageBitmap(category2Bitmap);
-            category2ImageView.setOnClickListener(new CategoryRefreshClickListener(this));
+            category2ImageView.setOnClickListener(new UnlockCategory2Listener(this));
         }
 
         category3ImageView = (ImageView) findViewById(ViewIds.category3View);
@@ -220,7 +220,7 @@ public class PuzzleSelectCategory extends Activity {
         } else {
             category3Bitmap = makeResourceCategoryBitmap(category3Ids, true, screenSize[0] / 2, screenSize[1] / 2, getString(StringResourceIds.category3));
             category3ImageView.setImageBitmap(category3Bitmap);
-            category3ImageView.setOnClickListener(new CategoryReloadClickListener(this));
+            category3ImageView.setOnClickListener(new UnlockCategory3Listener(this));
         }
 
         categoryPrivateImageView = (ImageView) findViewById(ViewIds.categoryPrivateView);

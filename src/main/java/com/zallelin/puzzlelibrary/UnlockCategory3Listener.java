@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler on a locked category: asks its PuzzleSelectCategory screen whether to unlock.
  */
-class CategoryRefreshClickListener implements View.OnClickListener {
+class UnlockCategory3Listener implements View.OnClickListener {
 	final PuzzleSelectCategory category;
 
-	CategoryRefreshClickListener(PuzzleSelectCategory category) {
+	UnlockCategory3Listener(PuzzleSelectCategory category) {
 		this.category = category;
 	}
 

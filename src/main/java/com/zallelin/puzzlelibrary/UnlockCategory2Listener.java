@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler on a locked category: asks its PuzzleSelectCategory screen whether to unlock.
  */
-class CategoryReloadClickListener implements View.OnClickListener {
+class UnlockCategory2Listener implements View.OnClickListener {
 	final PuzzleSelectCategory category;
 
-	CategoryReloadClickListener(PuzzleSelectCategory category) {
+	UnlockCategory2Listener(PuzzleSelectCategory category) {
 		this.category = category;
 	}
 
