@@ -102,7 +102,7 @@ public class PuzzleSolveActivity extends Activity {
      * Saves the game as it stands, then leaves.
      */
     final void startSaveTask() {
-        puzzleView.restorePuzzle(puzzlePath);
+        puzzleView.savePuzzle(puzzlePath);
         finish();
     }
 

@@ -80,7 +80,7 @@ public class PuzzleEngineTest {
 
 	/** The view's game as saved and loaded back, pieces in board order. */
 	private PuzzleGrid saved() {
-		view.restorePuzzle(dir);
+		view.savePuzzle(dir);
 		PuzzleGrid grid = new PuzzleGrid(activity, dir);
 		PuzzlePiece.resetIds();
 		return grid;
