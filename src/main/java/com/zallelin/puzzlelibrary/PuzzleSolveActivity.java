@@ -172,7 +172,7 @@ public class PuzzleSolveActivity extends Activity {
         // A game saved in another grid type is not resumed but replaced.
         puzzlePath = buildPuzzlePath(puzzleName, category, difficulty.toString());
         if (savedGridType(puzzlePath) == gridType) {
-            puzzleView.startNewGame(puzzlePath, gridType, difficulty, puzzleBitmap, this);
+            puzzleView.resumeGame(puzzlePath, gridType, difficulty, puzzleBitmap, this);
         } else {
             loadPuzzleView();
         }

@@ -292,7 +292,7 @@ public class PuzzleEngineTest {
 		pieces.get(1).setX(600);
 		pieces.get(1).setY(600);
 		grid.saveState(activity, dir, false);
-		view.startNewGame(dir, ImageMode.NOTHING, Difficulty.EASY, picture(), activity);
+		view.resumeGame(dir, ImageMode.NOTHING, Difficulty.EASY, picture(), activity);
 
 		// Piece 1 dragged near its place beside piece 0 snaps there and joins piece 0's group.
 		drag(600, 600, 500, 500, 300, 300, 100 + CELL + 5 + SIZE / 2, 100 - 4 + SIZE / 2);
@@ -341,7 +341,7 @@ public class PuzzleEngineTest {
 		pieces.get(1).setX(200);
 		pieces.get(1).setY(300);
 		grid.saveState(activity, dir, false);
-		view.startNewGame(dir, ImageMode.NOTHING, Difficulty.EASY, picture(), activity);
+		view.resumeGame(dir, ImageMode.NOTHING, Difficulty.EASY, picture(), activity);
 
 		tap(pieces.get(0));
 		tap(pieces.get(1));
