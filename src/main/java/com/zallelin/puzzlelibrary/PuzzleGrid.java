@@ -37,7 +37,7 @@ public class PuzzleGrid
 {
     private final ArrayList pieces = new ArrayList();
     private Resources resources;
-    private int selected = -100;
+    private int orientation = -100;
     private final PuzzlePiece firstPiece;
     private Boolean sorted = false;
     private final static Random random = new Random();
@@ -490,9 +490,9 @@ public class PuzzleGrid
         }
     }
 
-    public void setSelected(int id)
+    public void setOrientation(int orientation)
     {
-        this.selected = id;
+        this.orientation = orientation;
     }
 
     public void setOffset(int x, int y)
@@ -914,9 +914,9 @@ public class PuzzleGrid
         return null;
     }
 
-    public int getSelected()
+    public int getOrientation()
     {
-        return this.selected;
+        return this.orientation;
     }
     /**
      * wyliczenie wyskosci grida
