@@ -2,6 +2,7 @@ package com.zallelin.puzzlelibrary;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -331,7 +332,7 @@ public class PuzzleGrid
             int ystart = this.resources.getInteger(ParamIds.gridposy);
             Boolean up = true;
 
-            if (this.resources.getConfiguration().orientation == 2)
+            if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
                 int currenty = ((PuzzlePiece)currentRow.get(currentRow.size() - 1)).getY();
 
@@ -351,7 +352,7 @@ public class PuzzleGrid
             }
 
             for (PuzzlePiece currentImage : (List<PuzzlePiece>)currentRow) {
-                if (this.resources.getConfiguration().orientation == 2)
+                if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 {
                     if (up)
                     {
@@ -632,7 +633,7 @@ public class PuzzleGrid
         {
             this.resources.getConfiguration();
 
-            if (this.resources.getConfiguration().orientation == 2) {
+            if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 currentImage.moveBy(0, seperatehorizontal);
             } else {
                 currentImage.moveBy(seperatevertical, 0);
@@ -838,7 +839,7 @@ public class PuzzleGrid
 
         Collections.sort(currentrow);
 
-        if (this.resources.getConfiguration().orientation == 2) {
+        if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             for (PuzzlePiece currentImage1 : (List<PuzzlePiece>) currentrow) {
                 if ((currentImage1.isPlaced()) || (currentImage1.isArranged())) {
                     continue;
