@@ -613,13 +613,13 @@ public class PuzzleGrid
     /**
      * Przesuwa luzne klocki (poza pominietym) w poziomie lub w pionie zaleznie od orientacji
      */
-    public void arrangeAround(PuzzlePiece arrangeoutsideempty, int seperatevertical, int seperatehorizontal, float ofsetX, float ofsetY, float gamewidth, float gameheight, int border)
+    public void arrangeAround(PuzzlePiece skippedPiece, int deltaX, int deltaY, float ofsetX, float ofsetY, float gamewidth, float gameheight, int border)
     {
         ArrayList currentrow = new ArrayList();
 
         for (PuzzlePiece currentImage : (List<PuzzlePiece>)this.pieces)
         {
-            if ((currentImage.isArranged()) || (currentImage.isPlaced()) || (currentImage.getIndex() == arrangeoutsideempty.getIndex()))
+            if ((currentImage.isArranged()) || (currentImage.isPlaced()) || (currentImage.getIndex() == skippedPiece.getIndex()))
             {
                 continue;
             }
@@ -634,9 +634,9 @@ public class PuzzleGrid
             this.resources.getConfiguration();
 
             if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                currentImage.moveBy(0, seperatehorizontal);
+                currentImage.moveBy(0, deltaY);
             } else {
-                currentImage.moveBy(seperatevertical, 0);
+                currentImage.moveBy(deltaX, 0);
             }
         }
     }
@@ -818,7 +818,7 @@ public class PuzzleGrid
         }
     }
 
-    public void arrangeOutside(int arrangeoutsideempty, int seperatevertical)
+    public void arrangeOutside(int skippedIndex, int spacing)
     {
         PuzzlePiece currentImage = firstPiece;
         int x = this.resources.getInteger(ParamIds.gridposx);
@@ -827,14 +827,14 @@ public class PuzzleGrid
         int currenty = y + this.getGridHeight() + currentImage.getBorderWidth();
         ArrayList currentrow = new ArrayList();
 
-        for (PuzzlePiece currentrow1 : (List<PuzzlePiece>)this.pieces)
+        for (PuzzlePiece piece : (List<PuzzlePiece>)this.pieces)
         {
-            if ((currentrow1.isPlaced()) || (currentrow1.getIndex() == arrangeoutsideempty))
+            if ((piece.isPlaced()) || (piece.getIndex() == skippedIndex))
             {
                 continue;
             }
 
-            currentrow.add(currentrow1);
+            currentrow.add(piece);
         }
 
         Collections.sort(currentrow);
@@ -848,7 +848,7 @@ public class PuzzleGrid
                 currentImage1.setX(currentx + currentImage.getBorderWidth() / 2);
                 currentImage1.setY(y);
                 currentImage1.setScattered(true);
-                y = y + currentImage.getHeight() + seperatevertical;
+                y = y + currentImage.getHeight() + spacing;
             }
         } else {
             for (PuzzlePiece currentImage1 : (List<PuzzlePiece>) currentrow) {
@@ -859,7 +859,7 @@ public class PuzzleGrid
                 currentImage1.setX(x);
                 currentImage1.setY(currenty + currentImage.getBorderWidth() / 2);
                 currentImage1.setScattered(true);
-                x = x + currentImage.getWidth() + seperatevertical;
+                x = x + currentImage.getWidth() + spacing;
             }
         }
     }
