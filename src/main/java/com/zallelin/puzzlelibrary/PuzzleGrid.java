@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -55,8 +56,8 @@ public class PuzzleGrid
     public PuzzleGrid(Context context, Bitmap[] bitmaps, String path, int piecesinline, Difficulty difficulty, ImageMode imagemode)
     {
         this.colors = new int[2];
-        colors[0] = -12303292;
-        colors[1] = -1;
+        colors[0] = Color.DKGRAY;
+        colors[1] = Color.WHITE;
         this.resources = context.getResources();
         this.mode = imagemode;
         int number = 0;
@@ -98,8 +99,8 @@ public class PuzzleGrid
     public PuzzleGrid(Context context, String path)
     {
         this.colors = new int[2];
-        colors[0] = -12303292;
-        colors[1] = -1;
+        colors[0] = Color.DKGRAY;
+        colors[1] = Color.WHITE;
         this.resources = context.getResources();
 
         columns = loadState(context, path);
