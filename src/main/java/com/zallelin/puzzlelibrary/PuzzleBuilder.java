@@ -23,7 +23,7 @@ public class PuzzleBuilder {
 	private Context context;
 	private Difficulty settings;
 	private Bitmap croppedBitmap;
-	private ImageMode dialog;
+	private ImageMode imageMode;
 	
 	Random random = new Random();
 	
@@ -31,10 +31,10 @@ public class PuzzleBuilder {
 		this.context = context;
 	};
 	
-	public PuzzleGrid createPuzzle(Context context, Bitmap bitmap, Difficulty settings, String fileName, ImageMode dialog){
+	public PuzzleGrid createPuzzle(Context context, Bitmap bitmap, Difficulty settings, String fileName, ImageMode imageMode){
 		this.pieceSize = settings.getCellSize();
 		this.settings = settings;
-		this.dialog = dialog;
+		this.imageMode = imageMode;
 		// Round each side to the nearest multiple of pieceSize: width 1030 with pieceSize 100
 		// gives remainder 30, and 1060 is not a multiple, so 1030-30=1000; width 1050 gives 1100,
 		// so ties round up.
@@ -135,7 +135,7 @@ public class PuzzleBuilder {
 			}
 		}
 		
-		return new PuzzleGrid(context, puzzlePieceBitmaps, fileName, xPieces, settings, dialog);
+		return new PuzzleGrid(context, puzzlePieceBitmaps, fileName, xPieces, settings, imageMode);
 	}
 	
 	private PieceShape createRandomPiece(){

@@ -33,11 +33,11 @@ public class PuzzleRenderThread extends Thread {
 	 * Constructor for the Surface View thread.
 	 * 
 	 * @param surfaceHolder The {@link SurfaceHolder}
-	 * @param model The {@link PuzzleView}
+	 * @param puzzleView The {@link PuzzleView}
 	 */
-	public PuzzleRenderThread(SurfaceHolder surfaceHolder, PuzzleView model) {
+	public PuzzleRenderThread(SurfaceHolder surfaceHolder, PuzzleView puzzleView) {
 		this.surfaceHolder = surfaceHolder;
-		this.puzzleView = model;
+		this.puzzleView = puzzleView;
 	}
 
 	/**
