@@ -291,9 +291,7 @@ public class BitmapUtils {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = computeSampleSize(options.outWidth,
 				options.outHeight, reqWidth, reqHeight, scaleMode);
-		Bitmap bm = BitmapFactory.decodeFile(filePath, options);
-
-		return bm;
+		return BitmapFactory.decodeFile(filePath, options);
 	}
 
 	/**
