@@ -148,7 +148,7 @@ public class PuzzleSolveActivity extends Activity {
         setContentView(LayoutIds.solve);
         puzzleView = (PuzzleView) findViewById(ViewIds.puzzleView);
 
-        this.preferences = this.getSharedPreferences(PackageNameHelper.getPackageName(getApplicationContext()), 0);
+        this.preferences = this.getSharedPreferences(PackageNameHelper.getPackageName(getApplicationContext()), Activity.MODE_PRIVATE);
         difficulty = Difficulty.fromName(getIntent().getStringExtra("difficulty"));
         gridType = ImageMode.fromName(getIntent().getStringExtra("gridtype"));
         category = getIntent().getStringExtra("category");
