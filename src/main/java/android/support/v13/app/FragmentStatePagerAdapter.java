@@ -20,8 +20,8 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter
 	 */
 	private final FragmentManager fragmentManager;
 	/**
-	 * One transaction collects every add and remove until finishUpdate(container) commits it, then starts
-	 * afresh.
+	 * One transaction collects every add and remove until finishUpdate(container) commits it, then
+	 * starts afresh.
 	 */
 	private FragmentTransaction transaction = null;
 	private ArrayList savedStates = new ArrayList();
